@@ -107,7 +107,7 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
      */
     private void playVideo()
     {
-        Intent videoIntent = new Intent(getActivity(), VideoPlayerActivity.class);
+        Intent videoIntent = new Intent(getActivity(), TV.class);
         videoIntent.putExtra("url",tvUrl);
         startActivity(videoIntent);
     }

@@ -135,7 +135,7 @@ public class MyAppCompatActivity extends AppCompatActivity implements Navigation
         } else if (id == R.id.nav_tv) {
             // With no TV URL the tap does nothing, but the drawer still closes below.
             if (!tvUrl.isEmpty()) {
-                Intent intent = new Intent(this, VideoPlayerActivity.class);
+                Intent intent = new Intent(this, TV.class);
                 intent.putExtra("url", tvUrl);
                 startActivity(intent);
             }

@@ -66,7 +66,7 @@ public class NoticiasAdapter extends ArrayAdapter<Noticia> {
 					// keep an old one.
 					if(!p.getFotoURL().equalsIgnoreCase("null")){
 						if(isValidURL(p.getFotoURL())){
-							imageLoader.DisplayedImage(p.getFotoURL(), foto);
+							imageLoader.DisplayImage(p.getFotoURL(), foto);
 							foto.setVisibility(View.VISIBLE);
 						}else{
 							foto.setVisibility(View.GONE);

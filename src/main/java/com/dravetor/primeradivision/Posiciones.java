@@ -236,9 +236,10 @@ public class Posiciones extends MyAppCompatActivity implements AdapterView.OnIte
         if (id == R.id.action_settings) {
             Intent mySettings = new Intent(Posiciones.this,Configuracion.class);
             startActivity(mySettings);
+            return true;
         }
 
-        // Items handled above are still passed to super.
+        // action_acumulada is still passed to super.
         return super.onOptionsItemSelected(item);
     }
 
