@@ -1,0 +1,39 @@
+package com.dravetor.primeradivision;
+
+import android.os.Looper;
+
+import com.dravetor.primeradivision.apistub.ApiServer;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The setting that points the app at the API stand-in: Utils' bases go to the local server and
+ * the fixed http hosts reach it through the JVM's http proxy.
+ */
+public class LocalApi {
+    static ApiServer server;
+
+    public static ApiServer point() throws Exception {
+        if (server == null) server = ApiServer.start(0);
+        String base = "http://127.0.0.1:" + server.port() + "/android/";
+        Utils.APIBASE = base;
+        Utils.APIURL = base;
+        Utils.TVBase = base;
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads answer. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}
