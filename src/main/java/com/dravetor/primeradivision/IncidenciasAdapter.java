@@ -292,8 +292,8 @@ public class IncidenciasAdapter extends MyBaseAdapter {
         }
         // Both photos load only when the substitution layout supplied both views.
         if (type == TYPE_SUB && holder.ivEntra != null && holder.ivSale != null) {
-			imageLoader.DisplayProfileImage(Utils.APIBASE + "fotog.ashx?p=" + Integer.toString(resultados.get(position).getIdjugador()), holder.ivEntra);
-			imageLoader.DisplayProfileImage(Utils.APIBASE + "fotog.ashx?p=" + Integer.toString(resultados.get(position).getIdsustituto()), holder.ivSale);
+			imageLoader.DisplayProfileImage(Utils.APIBASE + "fotog.ashx?p=" + Integer.toString(resultados.get(position).getIdsustituto()), holder.ivEntra);
+			imageLoader.DisplayProfileImage(Utils.APIBASE + "fotog.ashx?p=" + Integer.toString(resultados.get(position).getIdjugador()), holder.ivSale);
         }
         if (type == TYPE_FOT && holder.iv_icono != null) {
 			// Photo rows load a thumbnail whose file id is taken from getIdjugador().

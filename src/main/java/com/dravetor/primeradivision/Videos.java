@@ -3,7 +3,6 @@ package com.dravetor.primeradivision;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
@@ -21,7 +20,7 @@ import java.util.HashMap;
 public class Videos extends MyAppCompatActivity implements AdapterView.OnItemClickListener {
 
     JSONParser jParser = new JSONParser();
-    ListView list;
+    ExpandableHeightListView list;
     PartidosAdapter adapter;
     ArrayList<Partido> partidos = new ArrayList<Partido>();
 
@@ -31,7 +30,8 @@ public class Videos extends MyAppCompatActivity implements AdapterView.OnItemCli
         setContentView(R.layout.activity_videos);
         setNavigation();
 
-        list = (ListView) findViewById(R.id.list);
+        list = (ExpandableHeightListView) findViewById(R.id.list);
+        list.setExpanded(true);
         adapter = new PartidosAdapter(this, partidos);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);

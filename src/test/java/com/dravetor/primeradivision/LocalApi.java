@@ -1,6 +1,9 @@
 package com.dravetor.primeradivision;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dravetor.primeradivision.apistub.ApiServer;
 
@@ -35,5 +38,22 @@ public class LocalApi {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The texts of the shown TextViews under v, in layout order, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 }
