@@ -1,0 +1,284 @@
+package com.dravetor.primeradivision;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class TeamsTablesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalApi.point();
+    }
+
+    @Test
+    public void teamsListOpensTeam() throws Exception {
+        TeamsActivity a = Robolectric.buildActivity(TeamsActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        LocalApi.waitFor(() -> list.getChildCount() == 6);
+        assertEquals(Arrays.asList("Club Aurora", "Leones FC", "Marinos del Puerto", "Deportivo Norte", "Real Río",
+                "Atlético Sol"), rows(list));
+        Intent i = click(a, list, 2);
+        assertEquals(TeamHome.class.getName(), i.getComponent().getClassName());
+        assertEquals("mar", i.getStringExtra("team"));
+        assertEquals("Marinos del Puerto", i.getStringExtra("teamName"));
+    }
+
+    @Test
+    public void teamHomeTabs() throws Exception {
+        TeamHome a = team("aur");
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        List<String> labels = new ArrayList<>();
+        for (int k = 0; k < tabs.getTabCount(); k++) labels.add(tabs.getTabAt(k).getText().toString());
+        assertEquals(Arrays.asList("General", "Resultados", "Plantilla", "Palmares", "Social"), labels);
+        assertEquals("Club Aurora", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle());
+        View home = page(a, R.id.viewPager, 0);
+        assertEquals("Club Aurora Estadio Aurora 1921 D.T.: Ramón Ibáñez Presidente: Julia Ferrer ClubAuroraOficial"
+                + " ClubAurora clubaurora Liga (2019, 2023), Copa (2021)", LocalApi.texts(home).trim().replace('\n', ' '));
+        home.findViewById(R.id.tvFacebook).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://www.facebook.com/ClubAuroraOficial com.facebook.katana", i.getDataString() + " " + i.getPackage());
+        home.findViewById(R.id.tvTwitter).performClick();
+        assertEquals("http://www.twitter.com/ClubAurora", shadowOf(a).getNextStartedActivity().getDataString());
+        home.findViewById(R.id.tvInstagram).performClick();
+        i = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://instagram.com/_u/clubaurora com.instagram.android", i.getDataString() + " " + i.getPackage());
+
+        ListView results = tab(a, 1).findViewById(R.id.list);
+        LocalApi.waitFor(() -> results.getChildCount() == 5);
+        assertTrue(rows(results).get(1).startsWith("Jornada 1 Club Aurora  2   1 Leones FC Finalizado E. Aurora | "));
+        i = click(a, results, 1);
+        assertEquals(Incidencias.class.getName(), i.getComponent().getClassName());
+        assertEquals(1, i.getIntExtra("partido", 0));
+
+        // PlantillaAdapter names the positions 0-3.
+        ListView squad = tab(a, 2).findViewById(R.id.list);
+        LocalApi.waitFor(() -> squad.getChildCount() == 8);
+        List<String> r = rows(squad);
+        assertEquals(Arrays.asList("1 Martín Ruiz Arquero", "4 Pablo Herrera Defensa", "10 Diego Salinas Mediocampista",
+                "9 Tomás Vera Delantero"), Arrays.asList(r.get(0), r.get(1), r.get(3), r.get(5)));
+        i = click(a, squad, 3);
+        assertEquals(DetalleJugador.class.getName(), i.getComponent().getClassName());
+        assertEquals(104, i.getIntExtra("idJugador", 0));
+
+        ListView titles = tab(a, 3).findViewById(R.id.list);
+        LocalApi.waitFor(() -> titles.getChildCount() == 3);
+        assertEquals(Arrays.asList("Campeón de Liga 2019", "Campeón de Copa 2021", "Campeón de Liga 2023"), rows(titles));
+
+        ListView social = tab(a, 4).findViewById(R.id.list);
+        LocalApi.waitFor(() -> social.getChildCount() == 2);
+        assertEquals("@ClubAurora ¡Victoria en casa! Gracias, afición. Sun, Mar 01, 2026 | 20:05:00   54 310",
+                rows(social).get(0));
+    }
+
+    @Test
+    public void playerDetail() throws Exception {
+        DetalleJugador a = Robolectric.buildActivity(DetalleJugador.class,
+                new Intent().putExtra("idJugador", 104)).setup().get();
+        Dialog d = ShadowDialog.getLatestDialog();
+        LocalApi.waitFor(() -> !d.isShowing());
+        assertEquals("10 - Diego Salinas Club Aurora Volante arg 2 1 2 180 0 0 Jor Rival Min GA AS TA TR GC PA PF"
+                        + " 1 Leones FC 90 0 2 0 0 0 0 0 2 Atlético Sol 90 1 0 0 0 0 0 0",
+                LocalApi.texts(a.getWindow().getDecorView()).trim().replace('\n', ' '));
+        ImageView flag = a.findViewById(R.id.ivNacionalidad);
+        LocalApi.waitFor(() -> flag.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void scorersMenu() throws Exception {
+        Goleadores a = Robolectric.buildActivity(Goleadores.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        TextView title = a.findViewById(R.id.tvTitulo);
+        LocalApi.waitFor(() -> list.getChildCount() == 10);
+        assertEquals("Goles", title.getText());
+        assertEquals("Alejandro Vidal Leones FC 2", rows(list).get(0));
+        assertEquals("Tomás Vera Club Aurora 1", rows(list).get(9));
+        menu(a, R.id.g_asistencias);
+        assertEquals("Asistencias", title.getText());
+        LocalApi.waitFor(() -> list.getChildCount() == 8);
+        assertEquals("Diego Salinas Club Aurora 2", rows(list).get(0));
+        menu(a, R.id.g_amarillas);
+        LocalApi.waitFor(() -> list.getChildCount() == 7);
+        assertEquals("Adrián Navarro Marinos del Puerto 1", rows(list).get(0));
+        menu(a, R.id.g_rojas);
+        LocalApi.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Rojas", title.getText());
+        assertEquals("Facundo Acosta Leones FC 1", rows(list).get(0));
+        Intent i = click(a, list, 0);
+        assertEquals(DetalleJugador.class.getName(), i.getComponent().getClassName());
+        assertEquals(203, i.getIntExtra("idJugador", 0));
+    }
+
+    /** The server's order (points, then goal difference), the DG column from GF-GC, the toggle both ways. */
+    @Test
+    public void standings() throws Exception {
+        Posiciones a = Robolectric.buildActivity(Posiciones.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        TextView torneo = a.findViewById(R.id.tvTorneo);
+        LocalApi.waitFor(() -> list.getChildCount() == 7);
+        List<String> torneoRows = Arrays.asList("# Equipo PJ PG PE PP GF GC DG Pts", "1 Atlético Sol 1 1 0 0 2 1 1 3",
+                "2 Deportivo Norte 0 0 0 0 0 0 0 0", "3 Leones FC 0 0 0 0 0 0 0 0", "4 Marinos del Puerto 0 0 0 0 0 0 0 0",
+                "5 Real Río 0 0 0 0 0 0 0 0", "6 Club Aurora 1 0 0 1 1 2 -1 0");
+        assertEquals("Primera División - Clausura 2026", torneo.getText());
+        assertEquals(torneoRows, rows(list));
+        MenuItem toggle = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_acumulada);
+        assertEquals("Acumulada", toggle.getTitle());
+        menu(a, R.id.action_acumulada);
+        LocalApi.waitFor(() -> torneo.getText().toString().endsWith("acumulada"));
+        assertEquals("Torneo", toggle.getTitle());
+        assertEquals(Arrays.asList("# Equipo PJ PG PE PP GF GC DG Pts", "1 Atlético Sol 2 2 0 0 4 1 3 6",
+                "2 Club Aurora 2 1 0 1 3 3 0 3", "3 Deportivo Norte 1 0 1 0 1 1 0 1", "4 Marinos del Puerto 1 0 1 0 1 1 0 1",
+                "5 Leones FC 1 0 0 1 1 2 -1 0", "6 Real Río 1 0 0 1 0 2 -2 0"), rows(list));
+        Intent i = click(a, list, 2);
+        assertEquals(TeamHome.class.getName(), i.getComponent().getClassName());
+        assertEquals("aur", i.getStringExtra("team"));
+        menu(a, R.id.action_acumulada);
+        LocalApi.waitFor(() -> torneo.getText().toString().endsWith("2026"));
+        assertEquals(torneoRows, rows(list));
+        // Settings opens Configuracion once (the base class's own start is not reached as well).
+        menu(a, R.id.action_settings);
+        assertEquals(Configuracion.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void groupStandings() throws Exception {
+        PosicionesTorneo a = Robolectric.buildActivity(PosicionesTorneo.class,
+                new Intent().putExtra("idTorneo", "copa2026")).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        LocalApi.waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Grupo A Grupo B", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
+        ListView list = tab(a, 1).findViewById(R.id.list);
+        LocalApi.waitFor(() -> list.getChildCount() == 4);
+        assertEquals(Arrays.asList("# Equipo PJ PG PE PP GF GC DG Pts", "1 Atlético Sol 2 0 2 0 2 2 0 2",
+                "2 Marinos del Puerto 1 0 1 0 2 2 0 1", "3 Real Río 1 0 1 0 0 0 0 1"), rows(list));
+        assertEquals("1 Club Aurora 1 1 0 0 1 0 1 3",
+                rows((ListView) page(a, R.id.pager, 0).findViewById(R.id.list)).get(1));
+    }
+
+    @Test
+    public void allMatches() throws Exception {
+        AllGames a = Robolectric.buildActivity(AllGames.class, new Intent().putExtra("idtorneo", "liga2026")).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        LocalApi.waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("Primera División", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Jornada 1 Jornada 3", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(2).getText());
+        assertEquals(2, tabs.getSelectedTabPosition());
+        ListView list = page(a, R.id.viewPager, 2).findViewById(R.id.list);
+        LocalApi.waitFor(() -> list.getChildCount() == 3);
+        assertTrue(rows(list).get(0).startsWith("Jornada 3 Club Aurora  0   0 Marinos del Puerto Prog E. Aurora | "));
+        Intent i = click(a, list, 0);
+        assertEquals(Incidencias.class.getName(), i.getComponent().getClassName());
+        assertEquals(7, i.getIntExtra("partido", 0));
+
+        AllGamesTorneo t = Robolectric.buildActivity(AllGamesTorneo.class,
+                new Intent().putExtra("torneo", "copa2026")).setup().get();
+        TabLayout tabs2 = t.findViewById(R.id.tab_layout);
+        LocalApi.waitFor(() -> tabs2.getTabCount() == 3);
+        ListView list2 = tab(t, 0).findViewById(R.id.list);
+        LocalApi.waitFor(() -> list2.getChildCount() == 2);
+        assertTrue(rows(list2).get(1).startsWith("Jornada 1 - Grupo B Marinos del Puerto  2   2 Atlético Sol Finalizado"));
+        i = click(t, list2, 1);
+        assertEquals(Incidencias.class.getName(), i.getComponent().getClassName());
+        assertEquals(12, i.getIntExtra("partido", 0));
+    }
+
+    /** All four team names are equipos.php's one name; only TeamHome's first tab label changes. */
+    @Test
+    public void languagePreference() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("language", "fr").commit();
+        TeamsActivity t = Robolectric.buildActivity(TeamsActivity.class).setup().get();
+        ListView list = t.findViewById(R.id.list);
+        LocalApi.waitFor(() -> list.getChildCount() == 6);
+        assertEquals("Club Aurora", rows(list).get(0));
+        assertEquals("Club Aurora", click(t, list, 0).getStringExtra("teamName"));
+        TabLayout tabs = team("aur").findViewById(R.id.tab_layout);
+        assertEquals("Généralités", tabs.getTabAt(0).getText());
+    }
+
+    /** success 0: TeamHome posts nothing (its dialog stays, no tabs); DetalleJugador closes its dialog, fills nothing. */
+    @Test
+    public void unknownTeamAndPlayer() throws Exception {
+        DetalleJugador p = Robolectric.buildActivity(DetalleJugador.class,
+                new Intent().putExtra("idJugador", 999)).setup().get();
+        Dialog d = ShadowDialog.getLatestDialog();
+        LocalApi.waitFor(() -> !d.isShowing());
+        assertEquals("Jor Rival Min GA AS TA TR GC PA PF", LocalApi.texts(p.getWindow().getDecorView()).trim().replace('\n', ' '));
+
+        TeamHome a = Robolectric.buildActivity(TeamHome.class, new Intent().putExtra("team", "xyz")).setup().get();
+        Dialog d2 = ShadowDialog.getLatestDialog();
+        LocalApi.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(x -> x.getName().equals("WCBackground")));
+        LocalApi.waitFor(() -> true);
+        assertEquals(0, ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount());
+        assertTrue(d2.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TeamHome team(String id) throws Exception {
+        TeamHome a = Robolectric.buildActivity(TeamHome.class, new Intent().putExtra("team", id)).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        LocalApi.waitFor(() -> tabs.getTabCount() == 5);
+        return a;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> r = new ArrayList<>();
+        for (int k = 0; k < list.getChildCount(); k++) r.add(LocalApi.texts(list.getChildAt(k)).trim().replace('\n', ' '));
+        return r;
+    }
+
+    private static Intent click(Activity a, ListView list, int pos) {
+        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void menu(AppCompatActivity a, int id) {
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static View page(AppCompatActivity a, int pager, int pos) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + pos).getView();
+    }
+
+    /** Taps the tab's own view and returns its page. */
+    private static View tab(AppCompatActivity a, int pos) throws Exception {
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(pos).performClick();
+        int pager = a instanceof PosicionesTorneo ? R.id.pager : R.id.viewPager;
+        LocalApi.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + pos) != null);
+        return page(a, pager, pos);
+    }
+}
