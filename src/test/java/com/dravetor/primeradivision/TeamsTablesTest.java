@@ -96,6 +96,8 @@ public class TeamsTablesTest {
         ListView titles = tab(a, 3).findViewById(R.id.list);
         LocalApi.waitFor(() -> titles.getChildCount() == 3);
         assertEquals(Arrays.asList("Campeón de Liga 2019", "Campeón de Copa 2021", "Campeón de Liga 2023"), rows(titles));
+        assertEquals(R.drawable.ico_copa, shadowOf(((ImageView) titles.getChildAt(1).findViewById(R.id.iv_trofeo))
+                .getDrawable()).getCreatedFromResId());
 
         ListView social = tab(a, 4).findViewById(R.id.list);
         LocalApi.waitFor(() -> social.getChildCount() == 2);
