@@ -255,9 +255,10 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
       	  // Resetting here means the clock adds local time on top of the newest server `segundos`,
       	  // not the first one.
       	  inicio = System.currentTimeMillis();
-      	  // A Thread can be started only once. This guard skips start while it runs, but once the
-      	  // thread has ended start throws IllegalThreadStateException, which the catch below logs.
-      	  if (!thread.isAlive())
+      	  // The tick reads mpartido, so it starts only once the match is known. A Thread can be
+      	  // started only once. This guard skips start while it runs, but once the thread has ended
+      	  // start throws IllegalThreadStateException, which the catch below logs.
+      	  if (mpartido != null && !thread.isAlive())
       		  thread.start();
       	  }catch (Exception e){
       		  Crashlytics.logException(e);
@@ -384,6 +385,10 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
         tabLayout.addTab(tabLayout.newTab().setText("Incidencias"));
         tabLayout.addTab(tabLayout.newTab().setText("Alineaciones"));
         
+        // Swipes update the selected tab here, and the listener below makes taps move the pager,
+        // keeping both in sync. Added before the starting page is set, so its tab is selected too.
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
         // The starting page comes from the "estado" extra. 0 opens Historia, 1 and 2 open
         // Incidencias, 3 opens Alineaciones, and any other value leaves page 0.
         switch (i.getIntExtra("estado", 0)){
@@ -403,10 +408,6 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
         
         
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        
-        // Swipes update the selected tab here, and the listener below makes taps move the pager,
-        // keeping both in sync.
-        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -71,8 +71,8 @@ public class PartidoIncidenciasFragment extends MyFragment implements
         // Defaults to 0 when the argument is absent.
         partido=getArguments().getInt("partido",0);
 
-        // With no incidents handed in, the list gets no listener or adapter, and list and
-        // m_adapter stay null.
+        // With no incidents handed in, the list starts empty and updateData fills it.
+        if(m_resultados==null) m_resultados = new ArrayList<Incidencia>();
         if(m_resultados!=null){
 
             list = (ListView) v.findViewById(R.id.list);
@@ -209,10 +209,11 @@ public class PartidoIncidenciasFragment extends MyFragment implements
     };
 
     /**
-     * Needs m_adapter, which exists only if onCreateView ran with a non-null list.
+     * Needs m_adapter, made in onCreateView. The adapter keeps the list it was made with, so the
+     * incidents of a new list are copied into that one.
      */
     public void updateData(ArrayList<Incidencia> incidencias){
-        m_resultados=incidencias;
+        if (incidencias != m_resultados) { m_resultados.clear(); m_resultados.addAll(incidencias); }
         m_adapter.notifyDataSetChanged();
 
     }
