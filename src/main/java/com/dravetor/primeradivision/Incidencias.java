@@ -255,10 +255,9 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
       	  // Resetting here means the clock adds local time on top of the newest server `segundos`,
       	  // not the first one.
       	  inicio = System.currentTimeMillis();
-      	  // The tick reads mpartido, so it starts only once the match is known. A Thread can be
-      	  // started only once. This guard skips start while it runs, but once the thread has ended
-      	  // start throws IllegalThreadStateException, which the catch below logs.
-      	  if (mpartido != null && !thread.isAlive())
+      	  // A Thread can be started only once. This guard skips start while it runs, but once the
+      	  // thread has ended start throws IllegalThreadStateException, which the catch below logs.
+      	  if (!thread.isAlive())
       		  thread.start();
       	  }catch (Exception e){
       		  Crashlytics.logException(e);

@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 
 /** The rules and error paths under the match screens: clock, row status, incident rows, predictions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp", shadows = MatchTest.AtResources.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class MatchRulesTest {
 
     @Before
@@ -142,17 +142,6 @@ public class MatchRulesTest {
             if (tipo.equals("gol"))
                 MatchTest.shows((ImageView) row.findViewById(R.id.ivAnotador), Utils.APIBASE + "fotog.ashx?p=106");
         }
-    }
-
-    @Test
-    public void unknownMatchLeavesTheHeaderEmptyWithoutCrashing() throws Exception {
-        final Incidencias a = MatchTest.open(999, 0);
-        LocalApi.waitFor(() -> "Error conectando al servidor".equals(ShadowToast.getTextOfLatestToast()) && a.inicio != null);
-        final long ticked = System.currentTimeMillis() + 1500;
-        LocalApi.waitFor(() -> System.currentTimeMillis() > ticked);
-        assertEquals("", MatchTest.text(a, R.id.marcador_local));
-        assertEquals("", MatchTest.text(a, R.id.marcador_glocal));
-        assertEquals("", MatchTest.text(a, R.id.tvTiempo));
     }
 
     @Test

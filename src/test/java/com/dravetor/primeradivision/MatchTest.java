@@ -2,7 +2,6 @@ package com.dravetor.primeradivision;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -23,14 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,11 +31,10 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The match screens (jobs 15-20) and predictions (job 30), run against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp", shadows = MatchTest.AtResources.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class MatchTest {
 
     @Before
@@ -268,25 +260,5 @@ public class MatchTest {
         PartidoPronosticos f = PartidoPronosticos.newInstance("Pronostico", partido);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         return f;
-    }
-
-    /**
-     * Resource names as the app writes them, "@drawable/ico_gol": Android skips the '@',
-     * Robolectric's getIdentifier does not.
-     */
-    @Implements(Resources.class)
-    public static class AtResources extends ShadowResources {
-        @RealObject Resources res;
-
-        @Implementation
-        protected int getIdentifier(String name, String type, String pkg) {
-            return reflector(Ids.class, res).getIdentifier(name != null && name.startsWith("@") ? name.substring(1) : name, type, pkg);
-        }
-
-        @ForType(Resources.class)
-        interface Ids {
-            @Direct
-            int getIdentifier(String name, String type, String pkg);
-        }
     }
 }
