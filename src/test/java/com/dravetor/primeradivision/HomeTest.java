@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -115,8 +112,7 @@ public class HomeTest {
 
     private static HttpServer front(Edit edit) throws Exception {
         String api = Utils.APIBASE;
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.createContext("/", ex -> {
+        HttpServer s = LocalApi.serve(ex -> {
             try {
                 String name = ex.getRequestURI().getPath().replaceAll(".*/", "");
                 calls.add(name);
@@ -129,16 +125,11 @@ public class HomeTest {
                 Utils.CopyStream(new URL(api + name + (q == null ? "" : "?" + q)).openStream(), body);
                 JSONObject json = new JSONObject(body.toString("UTF-8"));
                 edit.apply(name, (int) calls.stream().filter(name::equals).count(), json);
-                byte[] b = json.toString().getBytes("UTF-8");
-                ex.sendResponseHeaders(200, b.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(b);
-                }
+                LocalApi.reply(ex, 200, json.toString());
             } catch (Exception e) {
                 ex.sendResponseHeaders(500, -1);
             }
         });
-        s.start();
         calls.clear();
         Utils.APIBASE = "http://127.0.0.1:" + s.getAddress().getPort() + "/android/";
         return s;

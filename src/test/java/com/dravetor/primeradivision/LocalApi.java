@@ -6,7 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dravetor.primeradivision.apistub.ApiServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,6 +45,22 @@ public class LocalApi {
             Thread.sleep(50);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** A test's own server on the loopback address, started. */
+    public static HttpServer serve(HttpHandler h) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/", h);
+        s.start();
+        return s;
+    }
+
+    public static void reply(HttpExchange ex, int code, String body) throws IOException {
+        byte[] b = body.getBytes("UTF-8");
+        ex.sendResponseHeaders(code, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
     }
 
     /** The texts of the shown TextViews under v, in layout order, one a line. */

@@ -11,8 +11,6 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -27,9 +25,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
@@ -60,21 +55,6 @@ public class MessagingTest {
 
     private ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    private static HttpServer serve(HttpHandler h) throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.createContext("/", h);
-        s.start();
-        return s;
-    }
-
-    private static void reply(HttpExchange ex, int code, String body) throws IOException {
-        byte[] b = body.getBytes("UTF-8");
-        ex.sendResponseHeaders(code, b.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(b);
-        }
     }
 
     /** Runs r and waits for the threads it started (the app's unnamed worker threads). */
@@ -114,12 +94,12 @@ public class MessagingTest {
         final List<URI> seen = Collections.synchronizedList(new ArrayList<URI>());
         final int api = LocalApi.server.port();
         // A proxy that notes the request and hands it on to the API stand-in.
-        HttpServer proxy = serve(ex -> {
+        HttpServer proxy = LocalApi.serve(ex -> {
             URI u = ex.getRequestURI();
             seen.add(u);
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             Utils.CopyStream(new URL("http://127.0.0.1:" + api + u.getRawPath() + "?" + u.getRawQuery()).openStream(), b);
-            reply(ex, 200, b.toString("UTF-8"));
+            LocalApi.reply(ex, 200, b.toString("UTF-8"));
         });
         System.setProperty("http.proxyPort", Integer.toString(proxy.getAddress().getPort()));
         try {
@@ -150,18 +130,18 @@ public class MessagingTest {
 
     @Test
     public void jsonParserGetPostAndFailures() throws Exception {
-        HttpServer echo = serve(ex -> {
+        HttpServer echo = LocalApi.serve(ex -> {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             Utils.CopyStream(ex.getRequestBody(), b);
             String q = ex.getRequestURI().getRawQuery();
-            if (ex.getRequestURI().getPath().equals("/text")) reply(ex, 200, "<html>no</html>");
-            else if (ex.getRequestURI().getPath().equals("/missing")) reply(ex, 404, "{}");
+            if (ex.getRequestURI().getPath().equals("/text")) LocalApi.reply(ex, 200, "<html>no</html>");
+            else if (ex.getRequestURI().getPath().equals("/missing")) LocalApi.reply(ex, 404, "{}");
             else {
                 Map<String, String> m = new HashMap<>();
                 m.put("method", ex.getRequestMethod());
                 m.put("query", q == null ? "" : q);
                 m.put("body", b.toString("UTF-8"));
-                reply(ex, 200, new JSONObject(m).toString());
+                LocalApi.reply(ex, 200, new JSONObject(m).toString());
             }
         });
         String base = "http://127.0.0.1:" + echo.getAddress().getPort();
