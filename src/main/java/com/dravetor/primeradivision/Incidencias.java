@@ -214,8 +214,8 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
     private Runnable cargadatos;     
     
     /**
-     * Runs on the UI thread after each fetch. It refreshes the header, pushes incidents to the
-     * page, and restarts the local clock base.
+     * Runs on the UI thread after each fetch. It refreshes the header, pushes incidents and the
+     * match to the pages, and restarts the local clock base.
      */
     private Runnable returnRes = new Runnable() {               
 
@@ -249,9 +249,11 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
               	                
               	tvSede.setText(String.format("%s | %s", mpartido.getSede(), fds));                	             	                  	                 
       	  }
-      	  // The reference is set in instantiateItem and stays null until the pager creates page 1.
+      	  // The references are set in instantiateItem and stay null until the pager creates the pages.
       	  if (partidoIncidenciasFragment != null)
       		partidoIncidenciasFragment.updateData(m_resultados);
+      	  if (partidoAlineacionesFragment != null)
+      		partidoAlineacionesFragment.updatePartido(mpartido);
       	  // Resetting here means the clock adds local time on top of the newest server `segundos`,
       	  // not the first one.
       	  inicio = System.currentTimeMillis();
@@ -452,7 +454,7 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
 
 		/**
 		 * Fragments get m_resultados and mpartido as they are at creation time, which is null
-		 * before the first successful fetch.
+		 * before the first successful fetch; returnRes hands both on after each fetch.
 		 */
 		@Override
 		public Fragment getItem(int pos) {

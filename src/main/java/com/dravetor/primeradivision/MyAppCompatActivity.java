@@ -47,8 +47,8 @@ public class MyAppCompatActivity extends AppCompatActivity implements Navigation
         // language becomes "en".
         defaultLang = prefs.getString("language", "en");
         face = Typeface.createFromAsset(getAssets(), "nexabold.otf");
-        facelight = Typeface.createFromAsset(getAssets(), "nexabold.otf");
-        facebold = Typeface.createFromAsset(getAssets(), "nexalight.otf");
+        facelight = Typeface.createFromAsset(getAssets(), "nexalight.otf");
+        facebold = Typeface.createFromAsset(getAssets(), "nexabold.otf");
         // An empty TV URL keeps the TV drawer entry from opening anything.
         tvUrl = AppEsFutbol.preferences.getString("tvurl", "");
     }

@@ -69,14 +69,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(AppEsFutbol.preferences == null)
             AppEsFutbol.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
+        // The stored token is read there as the old one before the new one replaces it.
+        sendRegistrationToServer(token);
+
         SharedPreferences.Editor editor = AppEsFutbol.preferences.edit();
         editor.putBoolean("FCMRegistered", true);
         editor.putString("FCMToken", token);
-        // commit() writes synchronously, so the token is stored before the registration thread
-        // starts.
         editor.commit();
-
-        sendRegistrationToServer(token);
     }
 
     /**

@@ -101,6 +101,45 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 		return v;
 	}
 	
+	 boolean alineado = false, encabezadoHecho = false;
+
+	 /**
+	  * Incidencias hands the match over after each fetch; the header waits for the lineups too.
+	  */
+	 public void updatePartido(Partido m){
+	 	mPartido = m;
+	 	if (alineado && m != null && !encabezadoHecho) encabezado();
+	 }
+
+	 private void encabezado(){
+	 	    encabezadoHecho = true;
+	 	    // The header has its own try, so a failure here still lets the lineup rows be drawn.
+	 	    try{
+                    tvLocal.setText(mPartido.getNombreLocal());
+                    tvVisitante.setText(mPartido.getNombreVisitante());
+
+                    DisplayMetrics dm1 = new DisplayMetrics();
+                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);
+                    // Crests are square, a tenth of the screen width, e.g. 1080 px wide gives 108
+                    // x 108.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dm1.widthPixels/10, dm1.widthPixels/10);
+                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(dm1.widthPixels/10, dm1.widthPixels/10);
+                    ImageView escudoLocal = new ImageView(getActivity());
+                    params.addRule(RelativeLayout.BELOW,tvLocal.getId());
+                    escudoLocal.setLayoutParams(params);
+                    imageLoader.DisplayImage(Utils.APIBASE + "teams/hires/"+mPartido.getLocal()+".png", escudoLocal);
+                    rlCancha.addView(escudoLocal);
+                    ImageView escudoVisitante = new ImageView(getActivity());
+                    params2.addRule(RelativeLayout.ABOVE,tvVisitante.getId());
+                    params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    escudoVisitante.setLayoutParams(params2);
+                    imageLoader.DisplayImage(Utils.APIBASE + "teams/hires/"+mPartido.getVisitante()+".png", escudoVisitante);
+                    rlCancha.addView(escudoVisitante);
+	         }catch(Exception e){
+	         	e.printStackTrace();
+	         }
+	 }
+
 	 /**
 	  * Only dismisses the dialog when one exists; no message is shown.
 	  */
@@ -129,31 +168,9 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
         			i.putExtra("idJugador", (Integer)v.getTag());
         			startActivity(i);
                 }};
-	 	    // The header has its own try, so a failure here still lets the lineup rows be drawn.
-	 	    try{
-                    tvLocal.setText(mPartido.getNombreLocal());
-                    tvVisitante.setText(mPartido.getNombreVisitante());
-
-                    DisplayMetrics dm1 = new DisplayMetrics();
-                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);
-                    // Crests are square, a tenth of the screen width, e.g. 1080 px wide gives 108
-                    // x 108.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dm1.widthPixels/10, dm1.widthPixels/10);
-                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(dm1.widthPixels/10, dm1.widthPixels/10);
-                    ImageView escudoLocal = new ImageView(getActivity());
-                    params.addRule(RelativeLayout.BELOW,tvLocal.getId());
-                    escudoLocal.setLayoutParams(params);
-                    imageLoader.DisplayImage(Utils.APIBASE + "teams/hires/"+mPartido.getLocal()+".png", escudoLocal);
-                    rlCancha.addView(escudoLocal);
-                    ImageView escudoVisitante = new ImageView(getActivity());
-                    params2.addRule(RelativeLayout.ABOVE,tvVisitante.getId());
-                    params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    escudoVisitante.setLayoutParams(params2);
-                    imageLoader.DisplayImage(Utils.APIBASE + "teams/hires/"+mPartido.getVisitante()+".png", escudoVisitante);
-                    rlCancha.addView(escudoVisitante);
-	         }catch(Exception e){
-	         	e.printStackTrace();
-	         }
+	 	    // The header is drawn once, here or when the match arrives later (updatePartido).
+	 	    alineado = true;
+	 	    if (mPartido != null) encabezado();
 
 	 	    	if(m_visitante != null)
 			     if(m_visitante.size()>0){

@@ -152,7 +152,7 @@ public class PartidoPronosticos extends MyFragment implements
                                 String token) {
         try {
 
-            this.token="";
+            this.token=token;
             // preparing request parameters
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("match", Integer

@@ -10,12 +10,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +55,25 @@ public class LocalApi {
     public static HttpServer serve(HttpHandler h) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.createContext("/", h);
+        s.setExecutor(Executors.newCachedThreadPool());
         s.start();
         return s;
+    }
+
+    /** Hands a request on to the API stand-in, and its answer back after delay ms. */
+    public static void relay(HttpExchange ex, long delay) throws IOException {
+        URI u = ex.getRequestURI();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        Utils.CopyStream(new URL("http://127.0.0.1:" + server.port() + u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery())).openStream(), b);
+        ex.sendResponseHeaders(200, b.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            b.writeTo(os);
+        }
     }
 
     public static void reply(HttpExchange ex, int code, String body) throws IOException {

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,8 @@ public class MatchTest {
         assertEquals("Marinos del Puerto", text(a, R.id.marcador_visitante));
         assertEquals("1", goals.getText().toString());
         assertEquals("1", text(a, R.id.marcador_gvisitante));
+        assertEquals("nexabold.otf", shadowOf(local.getTypeface()).getFontDescription().getFamilyName());
+        assertEquals("nexalight.otf", shadowOf(goals.getTypeface()).getFontDescription().getFamilyName());
         assertTrue(text(a, R.id.tvSede), text(a, R.id.tvSede).matches("Arena Leones \\| \\d\\d/\\d\\d/20\\d\\d \\d\\d:\\d\\d \\S+"));
         shows(a.findViewById(R.id.iv_marcador_local), Utils.APIBASE + "teams/hires/leo.png");
         shows(a.findViewById(R.id.iv_marcador_visitante), Utils.APIBASE + "teams/hires/mar.png");
@@ -108,14 +112,23 @@ public class MatchTest {
 
     @Test
     public void lineupsTabDrawsBothTeamsWithCardsAndGoals() throws Exception {
+        // incidenciasv3.php answers late, as on a mobile network, so the tab is made before the match is known.
+        HttpServer slow = LocalApi.serve(ex -> LocalApi.relay(ex, ex.getRequestURI().getPath().endsWith("incidenciasv3.php") ? 1500 : 0));
+        Utils.APIBASE = "http://127.0.0.1:" + slow.getAddress().getPort() + "/android/";
         Incidencias a = open(1, 3);
         final View v = page(a, PartidoAlineacionesFragment.class).getView();
         LocalApi.waitFor(() -> ((ViewGroup) v.findViewById(R.id.ll_pv)).getChildCount() > 0);
         assertEquals(2, tab(a));
         checkLineups(v);
+        LocalApi.waitFor(() -> "Club Aurora".contentEquals(((TextView) v.findViewById(R.id.tvLocal)).getText()));
+        assertEquals("Leones FC", ((TextView) v.findViewById(R.id.tvVisitante)).getText().toString());
+        ViewGroup pitch = v.findViewById(R.id.rl_cancha);
+        shows((ImageView) pitch.getChildAt(pitch.getChildCount() - 2), Utils.APIBASE + "teams/hires/aur.png");
+        shows((ImageView) pitch.getChildAt(pitch.getChildCount() - 1), Utils.APIBASE + "teams/hires/leo.png");
         assertEquals(View.VISIBLE, player(v, R.id.ll_fv, "Alejandro Vidal").findViewById(R.id.ivGol).getVisibility());
         player(v, R.id.ll_fl, "Tomás Vera").performClick();
         assertEquals(106, started(a, DetalleJugador.class).getIntExtra("idJugador", 0));
+        slow.stop(0);
     }
 
     @Test
@@ -165,6 +178,7 @@ public class MatchTest {
         predict(host, 4).getView().findViewById(R.id.btnVisita).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         LocalApi.waitFor(() -> "Pronostico Enviado".equals(ShadowToast.getTextOfLatestToast()) && prefs.getInt("userid", 0) > 1000);
+        assertEquals("t0k", prefs.getString("token", ""));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -27,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,6 +75,13 @@ public class MessagingTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         Intent job = shadowOf(app).getNextStartedService();
         assertEquals(MyJobService.class.getName(), job.getComponent().getClassName());
+        // The host finds both services by these actions.
+        assertEquals(MyFirebaseMessagingService.class.getName(), byAction("com.google.firebase.MESSAGING_EVENT"));
+        assertEquals(MyJobService.class.getName(), byAction("com.firebase.jobdispatcher.ACTION_EXECUTE"));
+    }
+
+    private String byAction(String action) {
+        return app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0).get(0).serviceInfo.name;
     }
 
     @Test
@@ -92,14 +98,10 @@ public class MessagingTest {
     @Test
     public void newTokenStoredAndRegisteredThroughProxy() throws Exception {
         final List<URI> seen = Collections.synchronizedList(new ArrayList<URI>());
-        final int api = LocalApi.server.port();
         // A proxy that notes the request and hands it on to the API stand-in.
         HttpServer proxy = LocalApi.serve(ex -> {
-            URI u = ex.getRequestURI();
-            seen.add(u);
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            Utils.CopyStream(new URL("http://127.0.0.1:" + api + u.getRawPath() + "?" + u.getRawQuery()).openStream(), b);
-            LocalApi.reply(ex, 200, b.toString("UTF-8"));
+            seen.add(ex.getRequestURI());
+            LocalApi.relay(ex, 0);
         });
         System.setProperty("http.proxyPort", Integer.toString(proxy.getAddress().getPort()));
         try {
@@ -112,6 +114,9 @@ public class MessagingTest {
             assertEquals("api.example", u.getHost());
             assertEquals("/android/fcmRegister.php", u.getPath());
             assertTrue(u.getQuery(), Arrays.asList(u.getQuery().split("&")).containsAll(Arrays.asList("app=AppEsFutbol", "token=tokenA")));
+            joinNew(() -> s.onNewToken("tokenC"));
+            u = seen.get(1);
+            assertTrue(u.getQuery(), Arrays.asList(u.getQuery().split("&")).containsAll(Arrays.asList("old=tokenA", "token=tokenC")));
         } finally {
             proxy.stop(0);
             LocalApi.point();

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web API (ApiServer): the JSON that its answers are read and written with.
 package com.dravetor.primeradivision.apistub;
 
 import java.util.ArrayList;
