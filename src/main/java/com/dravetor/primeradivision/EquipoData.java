@@ -1,12 +1,13 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Everything teamhome.php tells of one team; TeamHome fills one instance and its five tabs read
  * it. The lists start empty so a tab shown before (or without) its data lists nothing.
  */
-public class EquipoData {
+public class EquipoData implements Serializable {
     private int id;
     private String nombre;
     private String nombrecorto;

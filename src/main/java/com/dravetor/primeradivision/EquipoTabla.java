@@ -1,9 +1,11 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
+
 /**
  * One row of the standings. Every figure is a String, stored exactly as it will be shown.
  */
-public class EquipoTabla {
+public class EquipoTabla implements Serializable {
 	private String posicion;
 	private String Eq;
 	private String PJ;

@@ -1,9 +1,11 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
+
 /**
  * One team's row in a group table of a tournament, as TablaAdapter shows it. eq is the team code.
  */
-public class EquipoTablaPos {
+public class EquipoTablaPos implements Serializable {
     private String eq;
     private String nombre;
     private int posicion;

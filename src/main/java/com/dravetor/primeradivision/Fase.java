@@ -1,11 +1,12 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One phase of a Torneo (e.g. the group stage) and its groups.
  */
-public class Fase {
+public class Fase implements Serializable {
     private String nombre;
     private ArrayList<Grupo> grupos;
 

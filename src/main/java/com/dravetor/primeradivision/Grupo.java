@@ -1,11 +1,12 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One group of a Fase: its table and its jornadas.
  */
-public class Grupo {
+public class Grupo implements Serializable {
     private String nombre;
     private ArrayList<EquipoTablaPos> tabla;
     private ArrayList<Jornada> jornadas;

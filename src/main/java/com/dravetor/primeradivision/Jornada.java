@@ -1,11 +1,12 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One round of a tournament with its matches.
  */
-public class Jornada {
+public class Jornada implements Serializable {
     private int id;
     private String nombre;
     private ArrayList<Partido> partidos;

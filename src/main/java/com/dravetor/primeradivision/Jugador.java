@@ -1,10 +1,12 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
+
 /**
  * One player of a squad or a lineup. posicion: 0 keeper, 1 defence, 2 midfield, 3 forward. goles,
  * amarillas and rojas are the counts of one match (0 in a squad).
  */
-public class Jugador {
+public class Jugador implements Serializable {
     private int id;
     private String nombre;
     private String apellido;

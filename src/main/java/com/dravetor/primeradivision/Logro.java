@@ -1,10 +1,12 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
+
 /**
  * Holds one team achievement. Every field, including the season, is a plain string with no
  * validation.
  */
-public class Logro {
+public class Logro implements Serializable {
 
     private String id_equipo;
     private String temporada;

@@ -1,12 +1,13 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * One news item. periodico is the outlet ("medio"), whose logo the screens show; texto is the HTML
  * body, empty in list items.
  */
-public class Noticia {
+public class Noticia implements Serializable {
     private int id;
     private String titulo;
     private String texto;

@@ -1,5 +1,6 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Date;
  * started, 1-9 halves, breaks, extra time and penalties. segundos counts the seconds played in the
  * current part.
  */
-public class Partido {
+public class Partido implements Serializable {
     private int id;
     private Date fecha;
     private String local;

@@ -1,12 +1,13 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A competition with its phases, each phase with its groups (table and jornadas). Shown by
  * TablaPosFragment and ResultadosFragment.
  */
-public class Torneo {
+public class Torneo implements Serializable {
     private String id;
     private String nombre;
     private ArrayList<Fase> fases;

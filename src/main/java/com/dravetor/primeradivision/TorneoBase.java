@@ -1,9 +1,11 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
+
 /**
  * A competition as the home data lists it: id (e.g. "copa2026"), name, icon and header image.
  */
-public class TorneoBase {
+public class TorneoBase implements Serializable {
     private String id;
     private String nombre;
     private String icon;

@@ -1,10 +1,12 @@
 package com.dravetor.primeradivision;
 
+import java.io.Serializable;
+
 /**
  * One social post of a team. fecha is ISO text (yyyy-MM-dd'T'HH:mm:ss'Z'); TwitterAdapter formats
  * it.
  */
-public class Twit {
+public class Twit implements Serializable {
     private long id;
     private String imageUrl;
     private String userName;
