@@ -128,11 +128,9 @@ public class ActivityTorneo extends MyAppCompatActivity   {
             params.put("torneo", torneoID);
             JSONObject json = jsonParser1.makeHttpRequest(urlAPI, "GET", params);
             // Throws when "success" is missing or not a number, which sends control to the catch
-            // block instead of returnRes.
-            json.getInt("success");
-
+            // block instead of returnRes; any value other than 1 is a failure too.
             //we notify the UI
-            runOnUiThread(returnRes);
+            runOnUiThread(json.getInt("success") == 1 ? returnRes : returnError);
 
 
         } catch (Exception e) {

@@ -18,6 +18,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class DetalleNoticia extends MyAppCompatActivity implements NavigationVie
         final TextView tvFontLess = (TextView) findViewById(R.id.tvFontLess);
         tvFontLess.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                fontsize = fontsize - 1;
+                fontsize = Math.max(1, fontsize - 1);
                 setFontSize();
             }
         });
@@ -161,7 +162,8 @@ public class DetalleNoticia extends MyAppCompatActivity implements NavigationVie
 
     /**
      * Runs on the worker thread. If the array holds several items, each one overwrites noticia and
-     * only the last is kept. A missing key or a bad date jumps to returnError.
+     * only the last is kept. A missing key or a bad date jumps to returnError, and so does an
+     * answer with no news item.
      */
     private void getData()  {
         try {
@@ -200,7 +202,7 @@ public class DetalleNoticia extends MyAppCompatActivity implements NavigationVie
                     );
                 }
             }
-            runOnUiThread(returnRes);
+            runOnUiThread(noticia != null ? returnRes : returnError);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -212,7 +214,7 @@ public class DetalleNoticia extends MyAppCompatActivity implements NavigationVie
 
         @Override
         public void run() {
-
+            Toast.makeText(getApplicationContext(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -269,7 +271,8 @@ public class DetalleNoticia extends MyAppCompatActivity implements NavigationVie
      * WRAP_CONTENT, so later content changes still resize it.
      */
     public static void expand(final View v) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         v.getLayoutParams().height = 1;

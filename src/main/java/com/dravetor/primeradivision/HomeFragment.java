@@ -36,6 +36,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -62,6 +63,11 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
     private PagerAdapter mPagerAdapter;
     ArrayList<Noticia> noticias;
     ArrayList<Noticia> items;
+    /**
+     * What the last load parsed, handed to items and goleadores by returnRes on the UI thread.
+     */
+    ArrayList<Noticia> itemsNuevos = new ArrayList<Noticia>();
+    ArrayList<Goleador> goleadoresNuevos = new ArrayList<Goleador>();
     String adURL;
     String adLink = "";
     ResizableImageView ivAnuncio;
@@ -177,9 +183,9 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
 
                 Intent intent = new Intent(getActivity(), Incidencias.class);
 
-                // Positions index the list bound in returnRes; getData replaces that list with a
-                // new one rather than filling it in place.
-                Partido partido = partidos.get(position);
+                // Positions index the adapter bound in returnRes; getData replaces the partidos
+                // list with a new one before that adapter is rebound.
+                Partido partido = (Partido) parent.getItemAtPosition(position);
 
                 intent.putExtra("partido", partido.getId());
                 intent.putExtra("estado", partido.getEstado());
@@ -235,11 +241,13 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The progress dialog opened here is dismissed by returnRes or returnError. The
-                // snackbar appears when the refresh starts, not when it finishes.
+                // The progress dialog opened here is dismissed by returnRes or returnError; one
+                // still open from an earlier load is closed first. The snackbar appears when the
+                // refresh starts, not when it finishes.
                 Thread thread = new Thread(getDataRunnable, "MagentoBackground");
                 thread.start();
 
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 mProgressDialog = new ProgressDialog(getActivity());
                 mProgressDialog.show();
                 mProgressDialog.setContentView(R.layout.my_progress_dialog);
@@ -341,15 +349,21 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
 
                 if (mProgressDialog != null) mProgressDialog.dismiss();
 
-                // The adapter is attached only once there are news items to page through.
-                if (items != null && items.size() > 0) {
+                // The lists that getData filled are copied here, on the UI thread, into the ones
+                // the adapters show. The adapter is attached only once there are news items to
+                // page through.
+                items.clear();
+                items.addAll(itemsNuevos);
+                mPagerAdapter.notifyDataSetChanged();
+                if (items.size() > 0) {
                     mPager.setAdapter(mPagerAdapter);
-                    mPagerAdapter.notifyDataSetChanged();
 
 
                 }
 
-                if (goleadores != null) adapterGoleadores.notifyDataSetChanged();
+                goleadores.clear();
+                goleadores.addAll(goleadoresNuevos);
+                adapterGoleadores.notifyDataSetChanged();
 
 
 
@@ -439,9 +453,9 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
     /**
      * Runs off the UI thread because it makes network calls. Any missing JSON key or bad match
      * date throws, which abandons the rest of the parse and posts returnError. returnRes is posted
-     * only when "success" is 1.
+     * only when "success" is 1, returnError otherwise. Loads run one at a time.
      */
-    private void getData() {
+    private synchronized void getData() {
         try {
             jornadas.clear();
             String url_all_places = Utils.APIBASE + "esfapiv6.php";
@@ -554,7 +568,7 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
 
                 JSONArray goleadores = json.getJSONArray("goleadores");
 
-                this.goleadores.clear();
+                ArrayList<Goleador> goleadoresNuevos = new ArrayList<Goleador>();
 
                 for (int i = 0; i < goleadores.length(); i++) {
                     JSONObject jn = goleadores.getJSONObject(i);
@@ -562,16 +576,17 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
 
                     goleador = new Goleador(jn.getString("nombre"), jn.getString("goles"),jn.getInt("id_jugador"), "", "");
 
-                    this.goleadores.add(goleador);
+                    goleadoresNuevos.add(goleador);
 
                 }
+                this.goleadoresNuevos = goleadoresNuevos;
 
 
 
 
 
                 JSONArray competencias = json.getJSONArray("competencias");
-
+                torneos.clear();
                 for (int i = 0; i < competencias.length(); i++) {
                     JSONObject tp = competencias.getJSONObject(i);
 
@@ -602,7 +617,9 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
                 try {
 
                     String url = tvthumbUrl;
-                    bmp = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+                    InputStream is = new URL(url).openConnection().getInputStream();
+                    bmp = BitmapFactory.decodeStream(is);
+                    is.close();
 
                 }
                 catch (Exception ex) {
@@ -613,6 +630,8 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
                 // updating UI from Background Thread
                 mActivity.runOnUiThread(returnRes);
 
+            } else {
+                mActivity.runOnUiThread(returnError);
             }
 
 
@@ -646,8 +665,8 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
     }
 
     /**
-     * Refills the slider's items with at most maxCount sports news items. It clears the list
-     * first, so an error partway through leaves only the items parsed before it.
+     * Fills a new list with at most maxCount sports news items, which returnRes hands to the
+     * slider's items. An error partway through leaves only the items parsed before it.
      */
     private void getNoticias() {
 
@@ -665,7 +684,8 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
 
 
             JSONArray Aj = json.getJSONArray("noticias");
-            items.clear();
+            ArrayList<Noticia> items = new ArrayList<Noticia>();
+            itemsNuevos = items;
             int counter = 0;
 
             int maxCount = 10;
@@ -779,8 +799,8 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
     int NUM_PAGES = 5;
 
     /**
-     * getCount reads the shared list's current size, so the page count follows getNoticias without
-     * rebuilding the adapter.
+     * getCount reads the shared list's current size, so the page count follows what returnRes
+     * copies into it without rebuilding the adapter.
      */
     private class ScreenSlidePagerAdapter extends FragmentStatePagerAdapter {
 

@@ -34,13 +34,24 @@ public class ResultadosFragment extends MyFragment {
 	 */
 	
 	public static Fragment newInstance(String nombreTorneo, Torneo torneo) {
-		// Only the name goes into the arguments; the tournament object lives in a field set by the
-		// constructor.
+		// The tournament goes into the arguments with the name, so a fragment that the system
+		// recreates still has it.
 		ResultadosFragment fragment = new ResultadosFragment(torneo);
 		Bundle args = new Bundle();
 		args.putString(ARG_NOMBRE_TORNEO, nombreTorneo);
+		args.putSerializable("torneo", torneo);
 		fragment.setArguments(args);
 		return fragment;
+	}
+
+	/**
+	 * Used when the system recreates the fragment; onCreateView takes the tournament from the
+	 * arguments.
+	 */
+	public ResultadosFragment()
+	{
+			adapters = new ArrayList<PartidosAdapter>();
+			lists = new ArrayList<ExpandableHeightListView>();
 	}
 	
     public ResultadosFragment(Torneo t)
@@ -56,6 +67,7 @@ public class ResultadosFragment extends MyFragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.activity_torneo,
 				container, false);
+		torneo = (Torneo) getArguments().getSerializable("torneo");
 		TextView tvNombre = (TextView)rootView.findViewById(R.id.tvNombre);
 		ImageView iv = (ImageView)rootView.findViewById(R.id.ivIcono);
 		ImageLoader loader = new ImageLoader(getActivity().getApplicationContext());

@@ -41,6 +41,8 @@ public class ScreenSlidePageFragment extends Fragment {
         ScreenSlidePageFragment fragment = new ScreenSlidePageFragment();
         Bundle args = new Bundle();
         fragment.setNoticia(noticia);
+        // Kept in the arguments too, so a page that the system recreates still has its item.
+        args.putSerializable("noticia", noticia);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,6 +57,7 @@ public class ScreenSlidePageFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater
                 .inflate(R.layout.fragment_screen_slide_page, container, false);
         imageLoader = new ImageLoader(getActivity());
+        noticia = (Noticia) getArguments().getSerializable("noticia");
         TextView tvTitulo = (TextView) rootView.findViewById(R.id.tvTituloNoticia);
         font = Typeface.createFromAsset(getActivity().getAssets(), "nexabold.otf");
         tvTitulo.setTypeface(font);

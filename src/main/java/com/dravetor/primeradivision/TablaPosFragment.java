@@ -29,9 +29,19 @@ public class TablaPosFragment extends MyFragment {
         TablaPosFragment fragment = new TablaPosFragment(t);
         Bundle args = new Bundle();
         args.putString(ARG_NOMBRE_TORNEO, nt);
+        args.putSerializable("torneo", t);
         fragment.setArguments(args);
 
         return fragment;
+    }
+
+    /**
+     * Used when the system recreates the fragment; onCreateView takes the tournament from the
+     * arguments.
+     */
+    public TablaPosFragment(){
+        adapters = new ArrayList<TablaAdapter>();
+        lists = new ArrayList<ExpandableHeightListView>();
     }
 
     public TablaPosFragment(Torneo t){
@@ -46,6 +56,10 @@ public class TablaPosFragment extends MyFragment {
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.activity_torneo, container, false);
+        torneo = (Torneo) getArguments().getSerializable("torneo");
+        // A view made again (back from the back stack) gets new lists, not the old ones.
+        adapters.clear();
+        lists.clear();
 
         TextView nombre = (TextView)view.findViewById(R.id.tvNombre) ;
         ImageView icono = (ImageView)view.findViewById(R.id.ivIcono) ;

@@ -1,5 +1,6 @@
 package com.dravetor.primeradivision;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,12 +31,14 @@ public class TorneoFragment extends MyFragment {
 
 
     /**
-     * The tournament is held in a field. The arguments bundle stays empty.
+     * The tournament is kept in the arguments, so a fragment that the system recreates still has
+     * it.
      */
     public static TorneoFragment newInstance(TorneoBase torneo) {
         TorneoFragment fragment = new TorneoFragment();
         fragment.torneo = torneo;
         Bundle args = new Bundle();
+        args.putSerializable("torneo", torneo);
         fragment.setArguments(args);
 
         return fragment;
@@ -92,6 +95,7 @@ public class TorneoFragment extends MyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_segunda, container, false);
+        torneo = (TorneoBase) getArguments().getSerializable("torneo");
         list = (ExpandableHeightListView) view.findViewById(R.id.listResultados);
         partidos = new ArrayList<Partido>();
         adapter = new PartidosAdapter(getActivity(), partidos);
@@ -187,13 +191,16 @@ public class TorneoFragment extends MyFragment {
                         partidos = partidosArr;
                     }
                 }
-                getActivity().runOnUiThread(returnRes);
+                Activity a = getActivity();
+                if (a != null) a.runOnUiThread(returnRes);
             } else {
-                getActivity().runOnUiThread(returnError);
+                Activity a = getActivity();
+                if (a != null) a.runOnUiThread(returnError);
             }
         }catch(Exception e) {
             e.printStackTrace();
-            getActivity().runOnUiThread(returnError);
+            Activity a = getActivity();
+            if (a != null) a.runOnUiThread(returnError);
         }
     }
 }

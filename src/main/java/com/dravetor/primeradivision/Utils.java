@@ -2,6 +2,7 @@ package com.dravetor.primeradivision;
 
 import android.os.Build;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -25,24 +26,20 @@ public class Utils {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed, and any
-     * exception ends the copy with no error reported.
+     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed, and a read or
+     * write error reaches the caller, so a copy cut short is never taken for a whole one.
      */
-    public static void CopyStream(InputStream is, OutputStream os)
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
-        try
+        byte[] bytes=new byte[buffer_size];
+        for(;;)
         {
-            byte[] bytes=new byte[buffer_size];
-            for(;;)
-            {
-                int count=is.read(bytes, 0, buffer_size);
-                if(count==-1)
-                    break;
-                os.write(bytes, 0, count);
-            }
+            int count=is.read(bytes, 0, buffer_size);
+            if(count==-1)
+                break;
+            os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 
     public  String getDeviceName() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +140,12 @@ public class HomeTest {
 
     @Test
     public void refreshLoadsAllAgainAndFailedPhotosArrive() throws Exception {
+        // The second answer's TV thumbnail comes late, while the screen is laid out again.
+        CountDownLatch thumbAsked = new CountDownLatch(1);
+        HttpServer slow = LocalApi.serve(ex -> {
+            thumbAsked.countDown();
+            LocalApi.relay(ex, 1500);
+        });
         // Scorer ids that no other test loads, so their photos are not in ImageLoader's cache.
         HttpServer s = front((name, n, json) -> {
             if (name.equals("esfapiv6.php")) {
@@ -145,7 +154,8 @@ public class HomeTest {
                 if (n == 2) {
                     json.getJSONArray("jornadas").getJSONObject(0).getJSONArray("partidos").getJSONObject(0)
                             .put("nombre_local", "Sol Renovado");
-                    g.remove(4);
+                    g.remove(0);
+                    json.put("tvthumb2", "http://127.0.0.1:" + slow.getAddress().getPort() + new URL(json.getString("tvthumb2")).getPath());
                 }
             }
             if (name.equals("news_api.php") && n == 2) json.getJSONArray("noticias").remove(0);
@@ -167,6 +177,13 @@ public class HomeTest {
             a.findViewById(R.id.fab).performClick();
             idle(100);
             assertTrue(LocalApi.texts(a.getWindow().getDecorView()).contains("Datos Actualizados"));
+            // While the thumbnail is on its way, the slider is laid out again and a tap opens
+            // the scorer shown.
+            assertTrue(thumbAsked.await(10, TimeUnit.SECONDS));
+            pager().requestLayout();
+            idle(100);
+            list(R.id.list2).performItemClick(list(R.id.list2).getChildAt(0), 0, 0);
+            assertEquals(99000, next().getIntExtra("idJugador", 0));
             LocalApi.waitFor(() -> LocalApi.texts(list(R.id.list)).contains("Sol Renovado"));
             assertTrue(calls.subList(before, calls.size()).containsAll(Arrays.asList("esfapiv6.php", "news_api.php")));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -175,8 +192,32 @@ public class HomeTest {
             LocalApi.waitFor(() -> hasBitmap(list(R.id.list2).getChildAt(0).findViewById(R.id.image)));
         } finally {
             s.stop(0);
+            slow.stop(0);
             LocalApi.point();
         }
+    }
+
+    @Test
+    public void failedAnswerClosesTheDialog() throws Exception {
+        HttpServer s = front((name, n, json) -> json.put("success", 0));
+        try {
+            a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            LocalApi.waitFor(() -> calls.contains("esfapiv6.php") && !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, list(R.id.list).getCount());
+        } finally {
+            s.stop(0);
+            LocalApi.point();
+        }
+    }
+
+    /** After a rotation the system makes the slides again. */
+    @Test
+    public void rotatedHomeShowsItsSlides() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
+        LocalApi.waitFor(() -> pager().getAdapter() != null);
+        a = c.recreate().get();
+        LocalApi.waitFor(() -> LocalApi.texts(pager()).startsWith("El Club Aurora recupera a Tomás Vera"));
     }
 
     @Test

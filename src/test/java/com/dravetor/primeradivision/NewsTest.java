@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
@@ -78,6 +79,14 @@ public class NewsTest {
         LocalApi.waitFor(() -> titulo.getVisibility() == View.GONE);
         a.findViewById(R.id.ivFoto).performClick();
         LocalApi.waitFor(() -> titulo.getVisibility() == View.VISIBLE && titulo.getHeight() > 0);
+    }
+
+    /** An id that the server doesn't know: its error, and no body. */
+    @Test
+    public void unknownNewsItem() throws Exception {
+        DetalleNoticia a = Robolectric.buildActivity(DetalleNoticia.class, new Intent().putExtra("id", 999)).setup().get();
+        LocalApi.waitFor(() -> "Error conectando al servidor".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) a.findViewById(R.id.tvContenido)).getText().toString());
     }
 
     private static DetalleNoticia open() throws Exception {

@@ -19,12 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +56,14 @@ public class TournamentTest {
     }
 
     private static View host(Fragment f) {
-        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        hosted(f);
         return f.getView();
+    }
+
+    private static ActivityController<AppCompatActivity> hosted(Fragment f) {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return c;
     }
 
     private static Intent started(View v) {
@@ -96,6 +108,11 @@ public class TournamentTest {
         assertEquals("No hemos podido conectarnos al servidor", ShadowToast.getTextOfLatestToast());
         ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tv, 0);
         assertNull(shadowOf(a).getNextStartedActivity());
+        // A tournament that the server doesn't know (success 0) fails the same way.
+        LocalApi.point();
+        torneo("nada");
+        waitDismissed(ShadowDialog.getLatestDialog());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -124,8 +141,7 @@ public class TournamentTest {
         assertEquals("copa2026", i.getStringExtra("idtorneo"));
     }
 
-    @Test
-    public void tablesAndResultsShowEachGroupAndOpenMatches() throws Exception {
+    private static Torneo copa() {
         Grupo a = new Grupo("Grupo A", list(new EquipoTablaPos("aur", "Club Aurora", 1, 3, 1, 1, 0, 0, 2, 0),
                 new EquipoTablaPos("nor", "Deportivo Norte", 2, 0, 1, 0, 0, 1, 0, 2)),
                 list(new Jornada(1, "Jornada 1", list(partido(11, "aur", "nor", "Club Aurora", "Deportivo Norte", "J1 A")))));
@@ -133,8 +149,12 @@ public class TournamentTest {
                 list(new Jornada(1, "Jornada 1", list(partido(12, "mar", "sol", "Marinos del Puerto", "Atlético Sol", "J1 B")))));
         Grupo f = new Grupo("Partido final", new ArrayList<EquipoTablaPos>(),
                 list(new Jornada(4, "Final", list(partido(13, "aur", "sol", "Club Aurora", "Atlético Sol", "F")))));
-        Torneo t = new Torneo("copa2026", "Copa de la Liga", list(new Fase("Fase de grupos", list(a, b)), new Fase("Eliminatoria", list(f))));
+        return new Torneo("copa2026", "Copa de la Liga", list(new Fase("Fase de grupos", list(a, b)), new Fase("Eliminatoria", list(f))));
+    }
 
+    @Test
+    public void tablesAndResultsShowEachGroupAndOpenMatches() throws Exception {
+        Torneo t = copa();
         final View tablas = host(TablaPosFragment.newInstance("Copa", t));
         LocalApi.waitFor(() -> LocalApi.texts(tablas).contains("Atlético Sol"));
         String texts = LocalApi.texts(tablas);
@@ -153,5 +173,44 @@ public class TournamentTest {
         Intent i = started(resultados);
         assertEquals(Incidencias.class.getName(), i.getComponent().getClassName());
         assertEquals(12, i.getIntExtra("partido", 0));
+    }
+
+    /** The system makes each page again (a rotation), or its view again (back from the back stack). */
+    @Test
+    public void tournamentPagesAreMadeAgain() throws Exception {
+        Fragment[] pages = {TablaPosFragment.newInstance("Copa", copa()), ResultadosFragment.newInstance("Copa", copa()),
+                TorneoFragment.newInstance(new TorneoBase("copa2026", "Copa", "", ""))};
+        for (Fragment f : pages) {
+            final AppCompatActivity b = hosted(f).recreate().get();
+            LocalApi.waitFor(() -> LocalApi.texts(b.findViewById(android.R.id.content)).matches("(?s)Copa de la Liga\n.*Club Aurora\n.*"));
+        }
+        final Fragment tablas = TablaPosFragment.newInstance("Copa", copa());
+        AppCompatActivity a = hosted(tablas).get();
+        a.getSupportFragmentManager().beginTransaction().detach(tablas).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(tablas).commitNow();
+        LocalApi.waitFor(() -> LocalApi.texts(tablas.getView()).matches("(?s)Copa de la Liga\nGrupo A\n.*Grupo B\n.*Atlético Sol\n.*"));
+    }
+
+    /** Left before the answer arrives: the worker finds no activity and ends quietly. */
+    @Test
+    public void torneoPageLeftBeforeItsAnswer() throws Exception {
+        final CountDownLatch answered = new CountDownLatch(1);
+        HttpServer slow = LocalApi.serve(ex -> {
+            LocalApi.relay(ex, 1000);
+            answered.countDown();
+        });
+        Utils.APIBASE = "http://127.0.0.1:" + slow.getAddress().getPort() + "/android/";
+        final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((th, e) -> uncaught.add(e));
+        try {
+            hosted(TorneoFragment.newInstance(new TorneoBase("copa2026", "Copa", "", ""))).pause().stop().destroy();
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            Thread.sleep(500);
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            slow.stop(0);
+        }
     }
 }
