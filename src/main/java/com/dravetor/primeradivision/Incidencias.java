@@ -221,6 +221,8 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
 
         @Override
         public void run() {
+      	  // A fetch that ends after the screen is gone starts no clock.
+      	  if (isDestroyed()) return;
       	  try{
       	  if (mpartido != null){
       		  
@@ -257,9 +259,10 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
       	  // Resetting here means the clock adds local time on top of the newest server `segundos`,
       	  // not the first one.
       	  inicio = System.currentTimeMillis();
-      	  // A Thread can be started only once. This guard skips start while it runs, but once the
-      	  // thread has ended start throws IllegalThreadStateException, which the catch below logs.
-      	  if (!thread.isAlive())
+      	  // The tick reads mpartido, so it starts only once the match is known. A Thread can be
+      	  // started only once. This guard skips start while it runs, but once the thread has ended
+      	  // start throws IllegalThreadStateException, which the catch below logs.
+      	  if (mpartido != null && !thread.isAlive())
       		  thread.start();
       	  }catch (Exception e){
       		  Crashlytics.logException(e);
@@ -502,6 +505,16 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
         	threadData.start();
         
     }	
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The polling and the clock end with the screen, and a late ad answer no longer reaches it.
+        threadData.interrupt();
+        thread.interrupt();
+        if (mRewardedVideoAd != null)
+            mRewardedVideoAd.setRewardedVideoAdListener(null);
+    }
 		
 	/**
 	 * Each call replaces m_resultados with a new list before the request, then fills it from the
@@ -663,6 +676,7 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
 	@Override
 	public void onRewarded(RewardItem rewardItem) {
 		this.rewarded = true;
+		this.adShown = true;
 	}
 
 	@Override

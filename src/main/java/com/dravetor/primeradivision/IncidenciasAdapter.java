@@ -107,6 +107,8 @@ public class IncidenciasAdapter extends MyBaseAdapter {
 			holder = new ViewHolder();
 
 			switch (type){
+				// A penalty row has no layout of its own and uses the generic one.
+				case TYPE_PKK:
 				case TYPE_INC:
 					v = vi.inflate(R.layout.incidencia_r,null);
 					holder.iv_icono = v.findViewById(R.id.iv_icono_incidencia);
@@ -280,9 +282,9 @@ public class IncidenciasAdapter extends MyBaseAdapter {
             holder.tvSale.setText(Html.fromHtml("Sale: <font color=red>" + resultados.get(position).getJugador() + "</font>"));
         }
 		
-		if (type != TYPE_FOT) {
+		if (type != TYPE_FOT && type != TYPE_PKK) {
 			// The icon is looked up by name, so code "GOL" needs a drawable named ico_gol. Every
-			// non-photo code needs a matching ico_<code in lowercase> drawable.
+			// code but photo and penalty ones needs a matching ico_<code in lowercase> drawable.
 			holder.iv_icono.setImageDrawable(ContextCompat.getDrawable(context, this.context.getResources().getIdentifier("@drawable/ico_" + resultados.get(position).getTipo().toLowerCase(), null, this.context.getPackageName())));
 		}
         if (type == TYPE_GOL && holder.ivAnotador != null) {

@@ -1,5 +1,6 @@
 package com.dravetor.primeradivision;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -48,14 +49,15 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	JSONArray resultadostabla = null;
 	
     /**
-     * The Partido is set directly on the field, not put in the arguments; only "msg" and the match
-     * id go into the Bundle.
+     * The Partido goes into the arguments with "msg" and the match id, so a fragment that Android
+     * re-creates keeps it.
      */
     public static PartidoAlineacionesFragment newInstance(String text, int partido, Partido m) {        
     	PartidoAlineacionesFragment f = new PartidoAlineacionesFragment();
         Bundle args = new Bundle();
         args.putString("msg", text);
         args.putInt("partido",partido);
+        args.putSerializable("mPartido", m);
         f.mPartido = m;
         f.setArguments(args);
         return f;
@@ -89,6 +91,7 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 		m_local = new ArrayList<Jugador>();
 		m_visitante = new ArrayList<Jugador>();
 		partido = getArguments().getInt("partido",0);
+		mPartido = (Partido) getArguments().getSerializable("mPartido");
 		// cargar la alineacion en segundo plano y mandar los datos a la vista
         viewRunnable = new Runnable(){
             public void run() {
@@ -160,6 +163,8 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	 private Runnable returnRes1 = new Runnable(){
 	 	@Override
 	 	public void run(){
+	 	    // The lineups may come after the user has left the page.
+	 	    if (!isAdded()) return;
             // The tag holds the player id as an Integer; this cast fails if a row is tagged with
             // anything else.
             View.OnClickListener playerClick = new View.OnClickListener(){
@@ -382,15 +387,18 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	         		}
 	         	}
 	         // Posted only after both arrays are parsed, so the UI never sees a half-filled pair
-	         // of lists.
-	         getActivity().runOnUiThread(returnRes1);
+	         // of lists. A page that has been left has no activity to post to.
+	         Activity a = getActivity();
+	         if (a != null) a.runOnUiThread(returnRes1);
 	         } catch (JSONException e) {
 	             e.printStackTrace();
-	             getActivity().runOnUiThread(returnError);
+	             Activity a = getActivity();
+	             if (a != null) a.runOnUiThread(returnError);
 	         } 
 		 }catch(Exception e){
 			 e.printStackTrace();
-			 getActivity().runOnUiThread(returnError);
+			 Activity a = getActivity();
+			 if (a != null) a.runOnUiThread(returnError);
 		 }
 	 }
 

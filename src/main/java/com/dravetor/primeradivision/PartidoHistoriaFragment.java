@@ -1,5 +1,6 @@
 package com.dravetor.primeradivision;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,6 +76,8 @@ public class PartidoHistoriaFragment extends MyFragment implements AdapterView.O
     Runnable returnError = new Runnable(){
      	@Override
      	public void run(){
+     		// The answer may come after the user has left the page.
+     		if (!isAdded()) return;
      		m_ProgressDialog.dismiss();
      		Toast.makeText(getActivity(), "Error conectando al servidor", Toast.LENGTH_LONG).show();
      	}
@@ -87,7 +90,7 @@ public class PartidoHistoriaFragment extends MyFragment implements AdapterView.O
 
         @Override
         public void run() {
-        	
+        	if (!isAdded()) return;
             if(m_resultados != null && m_resultados.size() > 0){
             	m_adapter = new ResultadoTabla(getActivity(), m_resultados);
             	list.setAdapter(m_adapter);
@@ -158,17 +161,22 @@ public class PartidoHistoriaFragment extends MyFragment implements AdapterView.O
 
                 	m_resultados.add(m);
 	         		}
-	         		getActivity().runOnUiThread(returnRes);
+	         		// A page that has been left has no activity to post to.
+	         		Activity a = getActivity();
+	         		if (a != null) a.runOnUiThread(returnRes);
 	         	}else{
-	         		getActivity().runOnUiThread(returnError);
+	         		Activity a = getActivity();
+	         		if (a != null) a.runOnUiThread(returnError);
 	         	}
 	         } catch (JSONException e) {
 	             e.printStackTrace();
-	             getActivity().runOnUiThread(returnError);
+	             Activity a = getActivity();
+	             if (a != null) a.runOnUiThread(returnError);
 	         } 
 		 }catch(Exception e){
 			 e.printStackTrace();
-			 getActivity().runOnUiThread(returnError);
+			 Activity a = getActivity();
+			 if (a != null) a.runOnUiThread(returnError);
 		 }
 	 }
 

@@ -1,5 +1,6 @@
 package com.dravetor.primeradivision;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -73,7 +74,8 @@ public class PartidoPronosticos extends MyFragment implements
 
         pronosticador=(LinearLayout)v.findViewById(R.id.llPronostico);
 
-        // Read only when the view is created. An empty token means not logged in.
+        // Read again at each tap, since the user may sign in meanwhile. An empty token means not
+        // logged in.
         token=prefs.getString("token","");
         userid=prefs.getInt("userid", 0);
 
@@ -85,6 +87,8 @@ public class PartidoPronosticos extends MyFragment implements
         @Override
         public void run() {
 
+            // The answer may come after the user has left the page.
+            if (!isAdded()) return;
             pd.dismiss();
             Toast.makeText(getActivity(), "Pronostico Enviado",
                     Toast.LENGTH_SHORT).show();
@@ -97,6 +101,8 @@ public class PartidoPronosticos extends MyFragment implements
         @Override
         public void run() {
 
+            // The answer may come after the user has left the page.
+            if (!isAdded()) return;
             pd.dismiss();
             Toast.makeText(getActivity(), "Error enviando datos",
                     Toast.LENGTH_SHORT).show();
@@ -107,6 +113,9 @@ public class PartidoPronosticos extends MyFragment implements
     @Override
     public void onClick(View v) {
 
+        SharedPreferences prefs = getActivity().getSharedPreferences("pronosticador", 0);
+        token=prefs.getString("token","");
+        userid=prefs.getInt("userid", 0);
         // Without a token, the login screen opens with request code 555 and no prediction is sent.
         if(token.isEmpty()){
 
@@ -146,7 +155,8 @@ public class PartidoPronosticos extends MyFragment implements
     }
 
     /**
-     * Runs on the worker thread. Every path posts exactly one of returnOK or returnError.
+     * Runs on the worker thread. Every path posts exactly one of returnOK or returnError, unless
+     * the page has been left.
      */
     private void sendPronostico(int partido, int userid, int pronostico,
                                 String token) {
@@ -189,16 +199,19 @@ public class PartidoPronosticos extends MyFragment implements
                 editor.putString("token", this.token);
 
                 // The toast is posted before commit(). commit() writes synchronously on this
-                // worker thread.
-                getActivity().runOnUiThread(returnOK);
+                // worker thread. A page that has been left has no activity to post to.
+                Activity a = getActivity();
+                if (a != null) a.runOnUiThread(returnOK);
 
                 editor.commit();
 
             } else {
-                if (status.equalsIgnoreCase("ok"))
-                    getActivity().runOnUiThread(returnOK);
-                else {
-                    getActivity().runOnUiThread(returnError);
+                if (status.equalsIgnoreCase("ok")) {
+                    Activity a = getActivity();
+                    if (a != null) a.runOnUiThread(returnOK);
+                } else {
+                    Activity a = getActivity();
+                    if (a != null) a.runOnUiThread(returnError);
                 }
             }
 
@@ -208,7 +221,8 @@ public class PartidoPronosticos extends MyFragment implements
             // Any failure, including a null json, ends with returnError.
             e.printStackTrace();
 
-            getActivity().runOnUiThread(returnError);
+            Activity a = getActivity();
+            if (a != null) a.runOnUiThread(returnError);
 
         }
     }

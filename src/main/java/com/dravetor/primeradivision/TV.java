@@ -81,10 +81,10 @@ public class TV extends MyAppCompatActivity implements NavigationView.OnNavigati
     // Member variables for saving the playback position
     private long mResumePosition;
     /**
-     * Defaults to 0 and is only written from the saved bundle. Because 0 is not C.INDEX_UNSET,
-     * readyVid always seeks, to window 0 at position 0 on a fresh start.
+     * Starts as C.INDEX_UNSET and is only written from the saved bundle, so readyVid seeks only
+     * when that holds a window; otherwise a live stream starts at its live edge.
      */
-    private int mResumeWindow;
+    private int mResumeWindow = C.INDEX_UNSET;
 
     // Strings required to save the playback position
     private final String STATE_RESUME_WINDOW = "resumeWindow";
@@ -403,13 +403,20 @@ public class TV extends MyAppCompatActivity implements NavigationView.OnNavigati
     }
 
     /**
-     * The player is null if the ad flow never started playback.
+     * The player is null if the ad flow never started playback. The fullscreen dialog goes with
+     * the screen, and a late ad answer no longer reaches it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if(player != null){
             player.release();
+        }
+        if(mFullScreenDialog != null){
+            mFullScreenDialog.dismiss();
+        }
+        if(mRewardedVideoAd != null){
+            mRewardedVideoAd.setRewardedVideoAdListener(null);
         }
     }
 

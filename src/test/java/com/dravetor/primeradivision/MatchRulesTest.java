@@ -2,12 +2,18 @@ package com.dravetor.primeradivision;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +30,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules and error paths under the match screens: clock, row status, incident rows, predictions. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +152,9 @@ public class MatchRulesTest {
             if (tipo.equals("gol"))
                 MatchTest.shows((ImageView) row.findViewById(R.id.ivAnotador), Utils.APIBASE + "fotog.ashx?p=106");
         }
+        // A penalty row has no layout of its own and shows in the generic one.
+        list.add(new Incidencia("PKK", "Penal", "90", 1, "aur", "Tomás Vera", "", 106, 0, "Club Aurora"));
+        assertEquals("'90\nClub Aurora\n", LocalApi.texts(adapter.getView(list.size() - 1, null, parent)));
     }
 
     @Test
@@ -155,6 +168,82 @@ public class MatchRulesTest {
         final ListView list = MatchTest.page(b, PartidoIncidenciasFragment.class).getView().findViewById(R.id.list);
         LocalApi.waitFor(() -> list.getChildCount() == 9 && "Finalizado".equals(MatchTest.text(b, R.id.tvTiempo)));
         assertEquals(1, MatchTest.tab(b));
+    }
+
+    @Test
+    public void clockWaitsForTheScoreboard() throws Exception {
+        // The incidents come before the match's scoreboard row does.
+        final AtomicInteger polls = new AtomicInteger();
+        HttpServer s = LocalApi.serve(ex -> {
+            if (!ex.getRequestURI().getPath().endsWith("incidenciasv3.php")) {
+                LocalApi.relay(ex, 0);
+                return;
+            }
+            LocalApi.reply(ex, 200, "{\"success\":1,\"resultados\":[],\"successMarcador\":1,\"resultadosPartido\":[]}");
+            polls.incrementAndGet();
+        });
+        Utils.APIBASE = "http://127.0.0.1:" + s.getAddress().getPort() + "/android/";
+        Incidencias a = MatchTest.open(1, 1);
+        String clock = MatchTest.text(a, R.id.tvTiempo);
+        LocalApi.waitFor(() -> polls.get() > 0);
+        final long later = System.currentTimeMillis() + 2500;
+        LocalApi.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(clock, MatchTest.text(a, R.id.tvTiempo));
+        s.stop(0);
+    }
+
+    @Test
+    public void leavingTheMatchCentreStopsItsThreads() throws Exception {
+        Incidencias a = MatchTest.open(5, 2);
+        ActivityController<Incidencias> c = MatchTest.opened.remove(0);
+        LocalApi.waitFor(() -> a.thread.isAlive());
+        c.pause().stop().destroy();
+        a.threadData.join(5000);
+        a.thread.join(5000);
+        try {
+            assertFalse(a.threadData.isAlive() || a.thread.isAlive());
+        } finally {
+            MatchTest.stop(a);
+        }
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirAnswerCrashNothing() throws Exception {
+        HttpServer slow = LocalApi.serve(ex -> LocalApi.relay(ex, 2000));
+        Utils.APIBASE = "http://127.0.0.1:" + slow.getAddress().getPort() + "/android/";
+        final List<Throwable> caught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> caught.add(e));
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSharedPreferences("pronosticador", 0).edit().putString("token", "t0k").commit();
+            FragmentManager fm = host.getSupportFragmentManager();
+            Fragment lineups = PartidoAlineacionesFragment.newInstance("x", 1, null), history = PartidoHistoriaFragment.newInstance("x", 1);
+            fm.beginTransaction().add(android.R.id.content, lineups).add(android.R.id.content, history).commitNow();
+            Fragment prediction = MatchTest.predict(host, 4);
+            prediction.getView().findViewById(R.id.btnLocal).performClick();
+            // The user leaves the pages before their answers come.
+            fm.beginTransaction().remove(lineups).remove(history).remove(prediction).commitNow();
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("MagentoBackground")) t.join(10000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", caught.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void recreatedLineupsTabKeepsItsMatch() throws Exception {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                PartidoAlineacionesFragment.newInstance("x", 1, match(1, 4, 0, new Date()))).commitNow();
+        LocalApi.waitFor(() -> ((TextView) c.get().findViewById(R.id.tvLocal)).length() > 0);
+        FragmentActivity b = c.recreate().get();
+        final View v = b.getSupportFragmentManager().getFragments().get(0).getView();
+        LocalApi.waitFor(() -> ((ViewGroup) v.findViewById(R.id.ll_pv)).getChildCount() > 0);
+        assertEquals("Club Aurora", ((TextView) v.findViewById(R.id.tvLocal)).getText().toString());
+        assertEquals("Leones FC", ((TextView) v.findViewById(R.id.tvVisitante)).getText().toString());
     }
 
     @Test

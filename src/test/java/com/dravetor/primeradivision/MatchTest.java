@@ -170,12 +170,14 @@ public class MatchTest {
     @Test
     public void predictionAsksForSignInThenSendsWithAToken() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        predict(host, 4).getView().findViewById(R.id.btnLocal).performClick();
+        View buttons = predict(host, 4).getView();
+        buttons.findViewById(R.id.btnLocal).performClick();
         started(host, LoginActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+        // Signed in, the user is back on the same page.
         final SharedPreferences prefs = host.getSharedPreferences("pronosticador", 0);
         prefs.edit().putString("token", "t0k").commit();
-        predict(host, 4).getView().findViewById(R.id.btnVisita).performClick();
+        buttons.findViewById(R.id.btnVisita).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         LocalApi.waitFor(() -> "Pronostico Enviado".equals(ShadowToast.getTextOfLatestToast()) && prefs.getInt("userid", 0) > 1000);
         assertEquals("t0k", prefs.getString("token", ""));
