@@ -171,6 +171,12 @@ public class ActivityTorneo extends MyAppCompatActivity   {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Puts the action bar back in standard mode and shows the title captured in onCreate.
      */

@@ -749,6 +749,14 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
     }
 
     @Override
+    public void onDestroy() {
+        if (mProgressDialog != null) mProgressDialog.dismiss();
+        // A late ad answer no longer reaches this fragment.
+        if (mRewardedVideoAd != null) mRewardedVideoAd.setRewardedVideoAdListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRewardedVideoAdLoaded() {
         mRewardedVideoAd.show();
     }

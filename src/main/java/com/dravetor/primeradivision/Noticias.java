@@ -72,6 +72,12 @@ public class Noticias  extends MyAppCompatActivity implements AdapterView.OnItem
             	m_ProgressDialog.dismiss();
         }
     };
+    @Override
+    protected void onDestroy() {
+        m_ProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Copies items into the adapter. The adapter still holds the list it was built with, and
      * getResultados has replaced items. If the new list is empty, the grid keeps its previous

@@ -75,4 +75,10 @@ public class Stadiums extends MyAppCompatActivity {
         }
 	};
 
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 }

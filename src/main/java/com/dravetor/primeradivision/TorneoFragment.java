@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,12 +83,13 @@ public class TorneoFragment extends MyFragment {
 
 
     /**
-     * Does nothing, so on failure the list stays empty and the title is never set.
+     * On failure the list stays empty and the title is never set; a message says so.
      */
     Runnable returnError = new Runnable() {
         @Override
         public void run() {
-
+            if (isAdded())
+                Toast.makeText(getActivity(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
         }
     };
 
