@@ -29,8 +29,8 @@ public class JornadaResultsFragment extends Fragment implements AdapterView.OnIt
 	JSONParser jParser = new JSONParser();
 	ProgressDialog m_ProgressDialog;
     /**
-     * Only newInstance sets this field, and it is not stored in the arguments. A fragment the
-     * system recreates through the empty constructor therefore starts with data null.
+     * Read from the arguments that newInstance sets, so a fragment the system recreates through
+     * the empty constructor has it too.
      */
     ArrayList<Partido> data;
 
@@ -48,6 +48,7 @@ public class JornadaResultsFragment extends Fragment implements AdapterView.OnIt
         try {
 
             list = v.findViewById(R.id.list);
+            data = (ArrayList<Partido>) getArguments().getSerializable("data");
             m_resultados = data;
             m_adapter = new ResultadoTabla(v.getContext(), m_resultados);
             list.setAdapter(m_adapter);
@@ -64,7 +65,7 @@ public class JornadaResultsFragment extends Fragment implements AdapterView.OnIt
         JornadaResultsFragment fragment = new JornadaResultsFragment();
         Bundle args = new Bundle();
         args.putString("msg", param);
-        fragment.data = data;
+        args.putSerializable("data", data);
         fragment.setArguments(args);
         return fragment;
     }

@@ -30,8 +30,8 @@ public class PosicionesFragment extends MyFragment {
         font = Typeface.createFromAsset(getActivity().getAssets(), "nexalight.otf");
 
 
-        // The data comes only from setData. If that was never called, the adapter is built on
-        // null.
+        // The data comes from the arguments set by newInstance.
+        setData((ArrayList<EquipoTabla>) getArguments().getSerializable("data"));
         adapter = new EquipoTablaAdapter(getActivity(), R.layout.item_tabla, data);
         list.setAdapter(adapter);
 
@@ -63,10 +63,9 @@ public class PosicionesFragment extends MyFragment {
 
     public static PosicionesFragment newInstance (ArrayList<EquipoTabla> data){
         PosicionesFragment f = new PosicionesFragment();
-        f.setData(data);
-        // The arguments bundle is left empty, so the rows live only in the data field and are not
-        // part of the saved arguments.
+        // The rows go into the arguments, so a page rebuilt by the system has them.
         Bundle b = new Bundle();
+        b.putSerializable("data", data);
         f.setArguments(b);
         return f;
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Overview page. The data arrives through setEd rather than through the arguments bundle, so a
- * fragment rebuilt by the system has ed == null and shows the bare layout.
+ * Overview page. The data arrives in the arguments bundle, so a fragment rebuilt by the system
+ * shows it again.
  */
 public class TeamHomeFragment extends MyFragment {
 
@@ -23,6 +23,7 @@ public class TeamHomeFragment extends MyFragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.team_home_fragment, container, false);
+        setEd((EquipoData) getArguments().getSerializable("ed"));
 
         if (getEd() != null) {
 
@@ -171,7 +172,7 @@ public class TeamHomeFragment extends MyFragment {
         Bundle b = new Bundle();
         b.putString("msg", text);
 
-        f.setEd(ed);
+        b.putSerializable("ed", ed);
         f.setArguments(b);
 
         return f;

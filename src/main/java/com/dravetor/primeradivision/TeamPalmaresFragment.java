@@ -10,8 +10,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Lists the team's titles. equipo is set only by newInstance and must be non-null before
- * onCreateView runs.
+ * Lists the team's titles. newInstance puts equipo into the arguments, where onCreateView reads it.
  */
 public class TeamPalmaresFragment extends Fragment {
 
@@ -38,6 +37,7 @@ public class TeamPalmaresFragment extends Fragment {
         View v = inflater.inflate(R.layout.team_social_fragment, container, false);
 
         list = (ListView) v.findViewById(R.id.list);
+        setEquipo((EquipoData) getArguments().getSerializable("equipo"));
         // The adapter shares the list held by equipo; nothing is copied here.
         items = getEquipo().getPalmaresArray();
         adapter = new PalmaresAdapter(getActivity(), items);
@@ -52,7 +52,7 @@ public class TeamPalmaresFragment extends Fragment {
         Bundle b = new Bundle();
         b.putString("msg", text);
 
-        f.setEquipo(ed);
+        b.putSerializable("equipo", ed);
         f.setArguments(b);
 
         return f;

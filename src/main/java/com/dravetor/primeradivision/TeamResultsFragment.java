@@ -69,6 +69,7 @@ public class TeamResultsFragment extends Fragment implements AdapterView.OnItemC
 
         // The adapter and m_resultados share equipo's list, so row positions index straight into
         // it.
+        setEquipo((EquipoData) getArguments().getSerializable("equipo"));
         m_resultados = getEquipo().getPartidos();
         m_adapter = new ResultadoTabla(view.getContext(), m_resultados);
         list.setAdapter(m_adapter);
@@ -92,7 +93,7 @@ public class TeamResultsFragment extends Fragment implements AdapterView.OnItemC
         Bundle b = new Bundle();
         b.putString("msg", text);
 
-        f.setEquipo(ed);
+        b.putSerializable("equipo", ed);
         f.setArguments(b);
 
         return f;

@@ -34,8 +34,9 @@ public class TeamRosterFragment extends Fragment implements AdapterView.OnItemCl
         View view = inflater.inflate(R.layout.team_roster_fragment, container, false);
 
         list = (ListView) view.findViewById(R.id.list);
-        // Requires equipo to have been set by newInstance. The adapter shares this same list, so a
-        // row position is also an index into items.
+        // equipo comes from the arguments set by newInstance. The adapter shares this same list, so
+        // a row position is also an index into items.
+        equipo = (EquipoData) getArguments().getSerializable("equipo");
         items = equipo.getJugadores();
         adapter = new PlantillaAdapter(getActivity(), items);
         list.setAdapter(adapter);
@@ -50,8 +51,8 @@ public class TeamRosterFragment extends Fragment implements AdapterView.OnItemCl
         TeamRosterFragment f = new TeamRosterFragment();
         Bundle b = new Bundle();
         b.putString("msg", text);
-        // The team is held only in this field. The arguments bundle carries just "msg".
-        f.equipo = equipo;
+        // The team goes into the arguments too, so a fragment rebuilt by the system has it.
+        b.putSerializable("equipo", equipo);
         f.setArguments(b);
         return f;
     }

@@ -37,7 +37,8 @@ public class TeamSocialFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.team_social_fragment, container, false);
         list = (ListView)view.findViewById(R.id.list);
-        // The team must be set through newInstance or setEquipo before the view is created.
+        // The team comes from the arguments set by newInstance.
+        setEquipo((EquipoData) getArguments().getSerializable("equipo"));
         items = getEquipo().getSocial();
         adapter = new TwitterAdapter(getActivity(), items);
         list.setAdapter(adapter);
@@ -49,8 +50,8 @@ public class TeamSocialFragment extends Fragment {
         TeamSocialFragment f = new TeamSocialFragment();
         Bundle b = new Bundle();
         b.putString("msg", text);
-        // The team goes into a field, not into the arguments bundle. Only "msg" is stored there.
-        f.setEquipo(equipo);
+        // The team goes into the arguments bundle, so a fragment rebuilt by the system has it.
+        b.putSerializable("equipo", equipo);
         f.setArguments(b);
         return f;
     }
