@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -101,8 +102,7 @@ public class AllGames extends MyAppCompatActivity {
             //we make the call to the api
             JSONObject json = jParser.makeHttpRequest(MY_GET_URL, "GET", params);
             int success = json.getInt("success");
-            // Any success value other than 1 posts neither runnable, so no tabs or pages are
-            // built.
+            // Only success == 1 builds rounds and posts returnRes. Other values post returnError.
             if(success == 1){
                 nombreTorneo = json.getString("nombreTorneo");
                 JSONArray appArray = json.getJSONArray("jornadas");
@@ -141,6 +141,8 @@ public class AllGames extends MyAppCompatActivity {
 
                 //we notify the UI
                 runOnUiThread(returnRes);
+            } else {
+                runOnUiThread(returnError);
             }
 
 
@@ -154,7 +156,7 @@ public class AllGames extends MyAppCompatActivity {
 
         @Override
         public void run() {
-
+            Toast.makeText(getApplicationContext(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
         }
     };
 

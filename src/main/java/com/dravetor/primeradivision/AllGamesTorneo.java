@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 import android.support.v7.widget.Toolbar;
 
 import java.text.DateFormat;
@@ -101,8 +102,7 @@ public class AllGamesTorneo extends MyAppCompatActivity {
             //we make the call to the api
             JSONObject json = jParser.makeHttpRequest(MY_GET_URL, "GET", params);
             int success = json.getInt("success");
-            // Only success == 1 builds rounds and posts returnRes. Other values leave the screen
-            // empty with no error callback.
+            // Only success == 1 builds rounds and posts returnRes. Other values post returnError.
             if(success == 1){
                 JSONArray appArray = json.getJSONArray("jornadas");
 
@@ -136,6 +136,8 @@ public class AllGamesTorneo extends MyAppCompatActivity {
 
                 //we notify the UI
                 runOnUiThread(returnRes);
+            } else {
+                runOnUiThread(returnError);
             }
 
 
@@ -149,7 +151,7 @@ public class AllGamesTorneo extends MyAppCompatActivity {
 
         @Override
         public void run() {
-
+            Toast.makeText(getApplicationContext(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
         }
     };
 

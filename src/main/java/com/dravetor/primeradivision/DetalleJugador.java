@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,10 +47,9 @@ public class DetalleJugador extends MyActivity {
         WindowManager.LayoutParams wmlp = getWindow().getAttributes();
 
         wmlp.x = -20;   //x position
-        // Scales the window to 70% with integer math. If the values are the layout constants -1 or
-        // -2, they become 0 and -1.
-        wmlp.height = (wmlp.height * 70 / 100);
-        wmlp.width = (wmlp.width * 70 / 100);
+        // Scales the window to 70% of the screen with integer math.
+        wmlp.height = (getResources().getDisplayMetrics().heightPixels * 70 / 100);
+        wmlp.width = (getResources().getDisplayMetrics().widthPixels * 70 / 100);
         wmlp.y = -10;   //y position
         getWindow().setAttributes(wmlp);
 
@@ -108,6 +108,8 @@ public class DetalleJugador extends MyActivity {
      * runOnUiThread(returnRes), which is what dismisses the progress dialog.
      */
     private void getDetalles(int idJugador) {
+        // The rows are built here and copied into the adapter's list on the UI thread.
+        final ArrayList<ActuacionJugador> actuaciones = new ArrayList<ActuacionJugador>();
 
         try {
 
@@ -157,14 +159,10 @@ public class DetalleJugador extends MyActivity {
                     try {
                         JSONArray jsonArray = json.getJSONArray("activity");
 
-                        // data is the adapter's backing list, so the old rows are cleared in place
-                        // rather than the reference being replaced.
-                        data.clear();
-
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject c = jsonArray.getJSONObject(i);
 
-                            data.add(new ActuacionJugador(
+                            actuaciones.add(new ActuacionJugador(
                                     c.getInt("jornada"),
                                     c.getString("rival"),
                                     c.getInt("min"),
@@ -188,7 +186,16 @@ public class DetalleJugador extends MyActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        runOnUiThread(returnRes);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // data is the adapter's backing list, so the old rows are replaced in place.
+                data.clear();
+                data.addAll(actuaciones);
+                adapter.notifyDataSetChanged();
+                returnRes.run();
+            }
+        });
 
     }
 
@@ -198,7 +205,7 @@ public class DetalleJugador extends MyActivity {
         public void run() {
 
             // jugador is null when the request fails, success is not 1, or the first player fails
-            // to parse. In that case no view is filled.
+            // to parse. In that case no view is filled and the error is shown.
             if (jugador != null) {
 
                 if (data != null) {
@@ -281,6 +288,8 @@ public class DetalleJugador extends MyActivity {
 
                 ReportarEvento(String.format("Jugador:  %s %s",
                         jugador.getNombre(), jugador.getApellido()),"Ficha Jugador");
+            } else {
+                Toast.makeText(getApplicationContext(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
             }
 
             // Reached on every path, so the dialog opened in onCreate always closes.
@@ -288,5 +297,11 @@ public class DetalleJugador extends MyActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        m_ProgressDialog.dismiss();
+        super.onDestroy();
+    }
 
 }

@@ -118,11 +118,13 @@ public class Goleadores extends MyAppCompatActivity implements AdapterView.OnIte
 	}
 
     private void getResultados(int opcion) {
+        // The rows are built here and copied into m_items on the UI thread, so the rows shown
+        // and tapped don't change under the user.
+        final ArrayList<Goleador> items = new ArrayList<Goleador>();
     	try {
 
     	
             // Building Parameters
-            m_items = new ArrayList<Goleador>();
             HashMap<String, String> parametros = new HashMap<String, String>();
     		parametros.put("op", Integer.toString(opcion));
 
@@ -163,7 +165,7 @@ public class Goleadores extends MyAppCompatActivity implements AdapterView.OnIte
 							goleadorjson.getInt("id_jugador"), goleadorjson.getString("id_equipo"),
 							goleadorjson.getString("nombre_equipo"));
 		                
-		                m_items.add(goleador);
+		                items.add(goleador);
 		                
 		           }
 		       }
@@ -177,7 +179,14 @@ public class Goleadores extends MyAppCompatActivity implements AdapterView.OnIte
         runOnUiThread(returnError);
 	}
     // Posted on every path, including after returnError.
-    runOnUiThread(returnRes);
+    runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+            m_items.clear();
+            m_items.addAll(items);
+            returnRes.run();
+        }
+    });
 }
     private Runnable returnError = new Runnable() {
 
@@ -195,13 +204,19 @@ public class Goleadores extends MyAppCompatActivity implements AdapterView.OnIte
     		if(m_items != null && m_items.size() > 0){
                 adapter.notifyDataSetChanged();
     		}
-            // Rebinds the list to the new m_items, because getResultados replaced the list object.
+            // Rebinds the list to m_items, which now holds the new rows.
             adapter = new GoleadoresAdapter(getApplicationContext(), m_items);
             m_ProgressDialog.dismiss();
             adapter.notifyDataSetChanged();
             list.setAdapter(adapter);
     	}
     };
+
+	@Override
+	protected void onDestroy() {
+		m_ProgressDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {

@@ -129,10 +129,10 @@ public class Posiciones extends MyAppCompatActivity implements AdapterView.OnIte
     };
 
     private void getData(){
+        // A fresh list is built on each call and handed over on the UI thread. If parsing throws
+        // partway, the rows added before the failure are still shown.
+        final ArrayList<EquipoTabla> tabla = new ArrayList<EquipoTabla>();
         try{
-            // A fresh list is built on each call. If parsing throws partway, the rows added before
-            // the failure are still shown.
-            m_equipostabla = new ArrayList<EquipoTabla>();
             HashMap<String, String> params = new HashMap<String, String>();
 
             params.put("model", new Utils().getDeviceName());
@@ -155,7 +155,7 @@ public class Posiciones extends MyAppCompatActivity implements AdapterView.OnIte
                 for (int i = 0; i < equipostabla.length(); i++) {
                     JSONObject c = equipostabla.getJSONObject(i);
 
-                    m_equipostabla.add(new EquipoTabla(c.getString("posicion"),
+                    tabla.add(new EquipoTabla(c.getString("posicion"),
                             c.getString("Eq"),
                             c.getString("PJ"),
                             c.getString("PG"),
@@ -178,7 +178,13 @@ public class Posiciones extends MyAppCompatActivity implements AdapterView.OnIte
         }
         // This is posted on the error paths too, so the table is emptied and refilled whatever the
         // outcome.
-        runOnUiThread(returnRes);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                m_equipostabla = tabla;
+                returnRes.run();
+            }
+        });
     }
 
     private Runnable returnRes = new Runnable() {
@@ -208,6 +214,12 @@ public class Posiciones extends MyAppCompatActivity implements AdapterView.OnIte
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        m_ProgressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +76,9 @@ public class PosicionesTorneo extends MyAppCompatActivity {
 
     private class GetData extends AsyncTask<Void, Void, Void> {
 
+        /** Set when the answer can't be read or doesn't report success. */
+        boolean error = false;
+
         @Override
         protected Void doInBackground(Void... arg0) {
             // This runs on a worker thread. The lists are read only in onPostExecute, which
@@ -88,15 +92,13 @@ public class PosicionesTorneo extends MyAppCompatActivity {
 
                 int success = json.getInt("success");
 
-                // On any other value, or on an exception, tablas stays empty and no tabs or pages
-                // are set up.
+                // On any other value, or on an exception, the groups read so far are shown and the
+                // error is reported.
                 if (success == 1) {
                     JSONArray jsonTablas = json.getJSONArray("tablas");
                     for (int v=0;v<jsonTablas.length();v++){
                         JSONObject c = jsonTablas.getJSONObject(v);
                         JSONArray equipostabla = c.getJSONArray("posiciones");
-
-                        grupos.add(c.getString("grupo"));
 
                         ArrayList<EquipoTabla> s_equipostabla = new ArrayList<>();
                         // looping through All posiciones
@@ -115,12 +117,17 @@ public class PosicionesTorneo extends MyAppCompatActivity {
 
                             s_equipostabla.add(equipoTabla);
                         }
+                        // The title goes in only with its table, so tabs and pages stay in step.
+                        grupos.add(c.getString("grupo"));
                         tablas.add(s_equipostabla);
                     }
+                } else {
+                    error = true;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
             }
 
             return null;
@@ -134,6 +141,10 @@ public class PosicionesTorneo extends MyAppCompatActivity {
         @Override
         protected void onPostExecute(Void res) {
             super.onPostExecute(res);
+
+            if (error) {
+                Toast.makeText(getApplicationContext(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
+            }
 
             if(tablas.size() > 0) {
                 MyPagerAdapter mAdapter = null;

@@ -67,6 +67,9 @@ public class TeamHome extends MyAppCompatActivity {
         @Override
         public void run() {
 
+            // The activity may have been closed or rotated away while the data was on its way.
+            if (isDestroyed()) return;
+
             m_ProgressDialog.dismiss();
 
 	        final ViewPager pager=(ViewPager) findViewById(R.id.viewPager);
@@ -166,8 +169,8 @@ public class TeamHome extends MyAppCompatActivity {
     }
 
     /**
-     * Runs on the worker thread. Any exception (network, a missing JSON key, a bad date) posts
-     * returnError. When success is not 1, neither Runnable is posted and the dialog stays up.
+     * Runs on the worker thread. Any exception (network, a missing JSON key, a bad date), or a
+     * success other than 1, posts returnError.
      */
     private void getData( String ID) {
         int success;
@@ -262,6 +265,8 @@ public class TeamHome extends MyAppCompatActivity {
                 equipo.setJugadores(jugadores);
                 runOnUiThread(returnRes);
 
+            } else {
+                runOnUiThread(returnError);
             }
 
         } catch(Exception e) {
@@ -287,6 +292,12 @@ public class TeamHome extends MyAppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        m_ProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class MyPagerAdapter extends FragmentPagerAdapter {
 
         public MyPagerAdapter(FragmentManager fragmentManager) {
@@ -304,8 +315,8 @@ public class TeamHome extends MyAppCompatActivity {
 	    @Override
 	    public Fragment getItem(int position) {
 
-            // Every page shares the same equipo instance. The message strings are stored only in
-            // the arguments bundle.
+            // Every page gets the same equipo instance, kept in its arguments bundle with the
+            // message string.
             switch (position) {
                 case 0: // Fragment # 0
                     return TeamHomeFragment.newInstance("FirstFragment", equipo);

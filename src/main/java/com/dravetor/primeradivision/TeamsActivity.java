@@ -124,6 +124,12 @@ public class TeamsActivity extends MyAppCompatActivity implements AdapterView.On
     };
 
     @Override
+    protected void onDestroy() {
+        m_ProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent teamDetail = new Intent(this, TeamHome.class);
         // Once returnRes has run, items and adapter.data are the same list, so position i matches
