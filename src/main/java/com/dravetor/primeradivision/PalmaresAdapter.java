@@ -46,7 +46,7 @@ public class PalmaresAdapter extends MyBaseAdapter {
 		Logro logro = palmares.get(pos);
 		
 		if(logro != null){
-			// Any failure leaves the row partly filled, possibly with values from a recycled view.
+			// Any failure leaves the row partly filled.
 			try{
 				TextView temporada = (TextView) v.findViewById(R.id.tv_temporada);
 				TextView titulo = (TextView) v.findViewById(R.id.tv_titulo);
@@ -57,6 +57,8 @@ public class PalmaresAdapter extends MyBaseAdapter {
 				
 				temporada.setText(logro.getTemporada());
 				titulo.setText(logro.getTitulo());
+				// Cleared first so a recycled row doesn't keep the previous trophy when this one has none.
+				trofeo.setImageDrawable(null);
 				// The icon is looked up by name: a trophy "Liga" resolves to drawable ico_liga. An
 				// unknown name resolves to 0, and the lookup then throws.
 				trofeo.setImageDrawable(context.getResources().getDrawable(context.getResources().getIdentifier("@drawable/ico_" + logro.getTrophy().toLowerCase(), null, context.getPackageName())));

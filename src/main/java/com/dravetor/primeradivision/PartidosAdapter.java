@@ -62,6 +62,7 @@ public class PartidosAdapter extends MyBaseAdapter {
 
         if (convertView == null) {
             vi = inflater.inflate(R.layout.partido, null);
+        }
 
             Partido p = data.get(position);
             if (p != null) {
@@ -106,7 +107,7 @@ public class PartidosAdapter extends MyBaseAdapter {
                 // Stays as "Prog." when parte matches none of the cases below.
                 String progreso="Prog.";
 
-                // Any other estado keeps the layout's default date text and icon.
+                // Any other estado leaves the date text and icon as they are.
                 switch (p.getEstado()) {
                     case 0: // Not started
 
@@ -252,7 +253,6 @@ public class PartidosAdapter extends MyBaseAdapter {
                 }
 
             }
-        }
 
         return vi;
     }

@@ -178,6 +178,7 @@ public class ResultadoTabla extends BaseAdapter
 				
 			}else{
 				tvSeparador.setVisibility(View.GONE);
+				row.setEnabled(true);
 			}
 			try{
 				// The team code is lowercased to build the image name, so "ABC" loads "abc.png".

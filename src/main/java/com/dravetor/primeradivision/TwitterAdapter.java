@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Builds rows for posts: text with links, a reformatted date, retweet and like counts, the user
@@ -85,9 +86,10 @@ public class TwitterAdapter extends BaseAdapter{
             // Linkify runs after setText because it works on the text already in the view.
             Linkify.addLinks(tvText, Linkify.ALL);
             try {
-                // The 'Z' is matched as a literal, not read as a zone. The time is therefore
-                // parsed in the device's default time zone.
+                // The 'Z' is matched as a literal, not read as a zone, so the time is parsed as UTC
+                // and shown in the device's default time zone.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 sdf.setLenient(true);
                 // Day and month names follow the default locale. The result ends with two spaces.
                 SimpleDateFormat nuevo_formato = new SimpleDateFormat("EEE, MMM dd, yyyy '|' HH:mm:ss  ");
