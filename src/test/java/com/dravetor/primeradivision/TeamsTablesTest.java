@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,15 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,7 +241,7 @@ public class TeamsTablesTest {
         assertEquals("Généralités", tabs.getTabAt(0).getText());
     }
 
-    /** success 0: TeamHome posts nothing (its dialog stays, no tabs); DetalleJugador closes its dialog, fills nothing. */
+    /** success 0: TeamHome closes its dialog and says so, with no tabs; DetalleJugador closes its dialog, fills nothing. */
     @Test
     public void unknownTeamAndPlayer() throws Exception {
         DetalleJugador p = Robolectric.buildActivity(DetalleJugador.class,
@@ -240,13 +250,162 @@ public class TeamsTablesTest {
         LocalApi.waitFor(() -> !d.isShowing());
         assertEquals("Jor Rival Min GA AS TA TR GC PA PF", LocalApi.texts(p.getWindow().getDecorView()).trim().replace('\n', ' '));
 
+        ShadowToast.reset();
         TeamHome a = Robolectric.buildActivity(TeamHome.class, new Intent().putExtra("team", "xyz")).setup().get();
         Dialog d2 = ShadowDialog.getLatestDialog();
-        LocalApi.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(x -> x.getName().equals("WCBackground")));
-        LocalApi.waitFor(() -> true);
+        LocalApi.waitFor(() -> !d2.isShowing());
         assertEquals(0, ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount());
-        assertTrue(d2.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Error conectando al servidor", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pages rebuilt by the system after a rotation show their data again. */
+    @Test
+    public void rotatedPagesShowTheirData() throws Exception {
+        ActivityController<TeamHome> c = Robolectric.buildActivity(TeamHome.class, new Intent().putExtra("team", "aur")).setup();
+        LocalApi.waitFor(() -> ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabCount() == 5);
+        for (int k = 4; k >= 0; k--) tab(c.get(), k);
+        TeamHome a = c.recreate().get();
+        LocalApi.waitFor(() -> ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount() == 5);
+        assertTrue(LocalApi.texts(page(a, R.id.viewPager, 0)).startsWith("Club Aurora\nEstadio Aurora"));
+        int[] counts = {0, 5, 8, 3, 2};
+        for (int k = 1; k < 5; k++) {
+            ListView list = tab(a, k).findViewById(R.id.list);
+            int n = counts[k];
+            LocalApi.waitFor(() -> list.getChildCount() == n);
+        }
+
+        ActivityController<PosicionesTorneo> g = Robolectric.buildActivity(PosicionesTorneo.class,
+                new Intent().putExtra("idTorneo", "copa2026")).setup();
+        LocalApi.waitFor(() -> ((TabLayout) g.get().findViewById(R.id.tab_layout)).getTabCount() == 2);
+        PosicionesTorneo b = g.recreate().get();
+        LocalApi.waitFor(() -> ((TabLayout) b.findViewById(R.id.tab_layout)).getTabCount() == 2);
+        ListView groups = page(b, R.id.pager, 0).findViewById(R.id.list);
+        LocalApi.waitFor(() -> groups.getChildCount() == 4);
+        assertEquals("1 Club Aurora 1 1 0 0 1 0 1 3", rows(groups).get(1));
+
+        ActivityController<AllGames> m = Robolectric.buildActivity(AllGames.class, new Intent().putExtra("idtorneo", "liga2026")).setup();
+        LocalApi.waitFor(() -> ((TabLayout) m.get().findViewById(R.id.tab_layout)).getTabCount() == 3);
+        AllGames r = m.recreate().get();
+        LocalApi.waitFor(() -> ((TabLayout) r.findViewById(R.id.tab_layout)).getTabCount() == 3);
+        ListView games = page(r, R.id.viewPager, 2).findViewById(R.id.list);
+        LocalApi.waitFor(() -> games.getChildCount() == 3);
+        assertTrue(rows(games).get(0).startsWith("Jornada 3 Club Aurora  0   0 Marinos del Puerto"));
+    }
+
+    /** Rotating or leaving a screen before its answer: the dialog goes with it and the late answer harms nothing. */
+    @Test
+    public void leavingWhileLoading() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer s = held(null, answer);
+        ActivityController<TeamHome> c = Robolectric.buildActivity(TeamHome.class, new Intent().putExtra("team", "aur")).setup();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TeamHome a = c.recreate().get();
+        assertFalse(d.isShowing());
+
+        ActivityController<TeamsActivity> t = Robolectric.buildActivity(TeamsActivity.class).setup();
+        Dialog d2 = ShadowDialog.getLatestDialog();
+        t.pause().stop().destroy();
+        assertFalse(d2.isShowing());
+        answer.countDown();
+        LocalApi.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(x -> x.getName().equals("MagentoBackground") || x.getName().equals("WCBackground")));
+        LocalApi.waitFor(() -> ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount() == 5);
+        s.stop(0);
+    }
+
+    /** A row tapped while the next category loads opens the player it shows. */
+    @Test
+    public void scorerTappedDuringReload() throws Exception {
+        Goleadores a = Robolectric.buildActivity(Goleadores.class).setup().get();
+        ListView list = a.findViewById(R.id.list);
+        LocalApi.waitFor(() -> list.getChildCount() == 10);
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        HttpServer s = held(asked, answer);
+        menu(a, R.id.g_rojas);
+        ShadowDialog.getLatestDialog().cancel();
+        asked.await();
+        assertEquals(206, click(a, list, 0).getIntExtra("idJugador", 0));
+        answer.countDown();
+        LocalApi.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Facundo Acosta Leones FC 1", rows(list).get(0));
+        s.stop(0);
+    }
+
+    /** The player's rows change only with the list's notice, so a layout before it is shown stays consistent. */
+    @Test
+    public void playerRowsArriveOnTheUiThread() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer s = held(null, answer);
+        DetalleJugador a = Robolectric.buildActivity(DetalleJugador.class,
+                new Intent().putExtra("idJugador", 104)).setup().get();
+        answer.countDown();
+        for (int i = 0; i < 400 && Thread.getAllStackTraces().keySet().stream().anyMatch(x -> x.getName().equals("MagentoBackground")); i++)
+            Thread.sleep(50);
+        ListView list = a.findViewById(R.id.list);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        LocalApi.waitFor(() -> list.getChildCount() == 3);
+        assertEquals("2 Atlético Sol 90 1 0 0 0 0 0 0", rows(list).get(2));
+        s.stop(0);
+    }
+
+    /** A recycled match row shows its own match; a post's UTC time is shown in the device's zone. */
+    @Test
+    public void rowsShowTheirOwnData() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(a);
+        ArrayList<Partido> ps = new ArrayList<>(Arrays.asList(
+                new Partido(1, new Date(), "aur", "leo", 2, 1, 0, 0, 1, 4, "Club Aurora", "Leones FC", 0, "v1", "Jornada 1", "E. Aurora", 1, true, 1),
+                new Partido(7, new Date(), "mar", "nor", 0, 0, 0, 0, 0, 0, "Marinos del Puerto", "Deportivo Norte", 0, "", "Jornada 3", "Puerto", 3, false, 3)));
+        PartidosAdapter p = new PartidosAdapter(a, ps);
+        assertEquals(LocalApi.texts(p.getView(1, null, parent)), LocalApi.texts(p.getView(1, p.getView(0, null, parent), parent)));
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"));
+        try {
+            ArrayList<Twit> ts = new ArrayList<>(Arrays.asList(new Twit(1, Utils.APIBASE + "social/aur.png", "@ClubAurora", "Hola", "2026-03-01T20:05:00Z", 1, 2)));
+            View row = new TwitterAdapter(a, ts).getView(0, null, parent);
+            assertEquals("Sun, Mar 01, 2026 | 17:05:00  ", ((TextView) row.findViewById(R.id.tvFecha)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** A group table that can't be read, or an unknown tournament, is reported; tabs and pages stay in step. */
+    @Test
+    public void groupStandingsErrors() throws Exception {
+        PosicionesTorneo a = Robolectric.buildActivity(PosicionesTorneo.class,
+                new Intent().putExtra("idTorneo", "xyz")).setup().get();
+        LocalApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Error conectando al servidor", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((TabLayout) a.findViewById(R.id.tab_layout)).getTabCount());
+
+        ShadowToast.reset();
+        String row = "\"posicion\":\"1\",\"Eq\":\"Club Aurora\",\"PJ\":\"1\",\"PG\":\"1\",\"PE\":\"0\",\"PP\":\"0\",\"GF\":\"1\",\"GC\":\"0\",\"logo\":\"aur\"";
+        HttpServer s = LocalApi.serve(ex -> LocalApi.reply(ex, 200, "{\"success\":1,\"tablas\":[{\"grupo\":\"Grupo A\",\"posiciones\":[{"
+                + row + ",\"Puntos\":\"3\"}]},{\"grupo\":\"Grupo B\",\"posiciones\":[{" + row + "}]}]}"));
+        Utils.APIBASE = "http://127.0.0.1:" + s.getAddress().getPort() + "/android/";
+        PosicionesTorneo b = Robolectric.buildActivity(PosicionesTorneo.class,
+                new Intent().putExtra("idTorneo", "copa2026")).setup().get();
+        LocalApi.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TabLayout tabs = b.findViewById(R.id.tab_layout);
+        assertEquals(((ViewPager) b.findViewById(R.id.pager)).getAdapter().getCount(), tabs.getTabCount());
+        assertEquals("Grupo A", tabs.getTabAt(0).getText());
+        s.stop(0);
+    }
+
+    /** The stand-in behind a relay that counts each request down on asked (if any) and answers once answer is down. */
+    private static HttpServer held(CountDownLatch asked, CountDownLatch answer) throws Exception {
+        HttpServer s = LocalApi.serve(ex -> {
+            if (asked != null) asked.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            LocalApi.relay(ex, 0);
+        });
+        Utils.APIBASE = "http://127.0.0.1:" + s.getAddress().getPort() + "/android/";
+        return s;
     }
 
     private static TeamHome team(String id) throws Exception {
