@@ -217,7 +217,8 @@ public class HomeTest {
         a = c.get();
         LocalApi.waitFor(() -> pager().getAdapter() != null);
         a = c.recreate().get();
-        LocalApi.waitFor(() -> LocalApi.texts(pager()).startsWith("El Club Aurora recupera a Tomás Vera"));
+        LocalApi.waitFor(() -> LocalApi.texts(pager()).startsWith("El Club Aurora recupera a Tomás Vera")
+                && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
