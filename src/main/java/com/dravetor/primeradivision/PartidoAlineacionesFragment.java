@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	 }
 
 	 /**
-	  * Only dismisses the dialog when one exists; no message is shown.
+	  * Dismisses the dialog when one exists, and says that the lineups couldn't be loaded.
 	  */
 	 private Runnable returnError = new Runnable(){
 	 	@Override
@@ -152,7 +153,8 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	 		if(m_ProgressDialog != null){
 	 			m_ProgressDialog.dismiss();
 	 		}
-	 		
+	 		if (isAdded())
+	 			Toast.makeText(getActivity(), "Error conectando al servidor", Toast.LENGTH_SHORT).show();
 	 	}
 	 };
 	 
