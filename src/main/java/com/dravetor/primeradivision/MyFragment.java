@@ -1,5 +1,6 @@
 package com.dravetor.primeradivision;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -96,6 +97,15 @@ public class MyFragment extends Fragment {
             getActivity().runOnUiThread(returnError);
             Crashlytics.logException(e);
         }
+    }
+    /**
+     * For worker threads: posts r to the activity's UI thread, or does nothing once the fragment
+     * has left its activity.
+     */
+    protected void runOnUiThread(Runnable r){
+        Activity a = getActivity();
+        if(a != null)
+            a.runOnUiThread(r);
     }
     protected Runnable returnError = new Runnable() {
         @Override

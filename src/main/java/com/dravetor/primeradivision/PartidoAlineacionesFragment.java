@@ -1,6 +1,5 @@
 package com.dravetor.primeradivision;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -390,17 +389,14 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	         	}
 	         // Posted only after both arrays are parsed, so the UI never sees a half-filled pair
 	         // of lists. A page that has been left has no activity to post to.
-	         Activity a = getActivity();
-	         if (a != null) a.runOnUiThread(returnRes1);
+	         runOnUiThread(returnRes1);
 	         } catch (JSONException e) {
 	             e.printStackTrace();
-	             Activity a = getActivity();
-	             if (a != null) a.runOnUiThread(returnError);
+	             runOnUiThread(returnError);
 	         } 
 		 }catch(Exception e){
 			 e.printStackTrace();
-			 Activity a = getActivity();
-			 if (a != null) a.runOnUiThread(returnError);
+			 runOnUiThread(returnError);
 		 }
 	 }
 

@@ -1,6 +1,5 @@
 package com.dravetor.primeradivision;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,21 +161,17 @@ public class PartidoHistoriaFragment extends MyFragment implements AdapterView.O
                 	m_resultados.add(m);
 	         		}
 	         		// A page that has been left has no activity to post to.
-	         		Activity a = getActivity();
-	         		if (a != null) a.runOnUiThread(returnRes);
+	         		runOnUiThread(returnRes);
 	         	}else{
-	         		Activity a = getActivity();
-	         		if (a != null) a.runOnUiThread(returnError);
+	         		runOnUiThread(returnError);
 	         	}
 	         } catch (JSONException e) {
 	             e.printStackTrace();
-	             Activity a = getActivity();
-	             if (a != null) a.runOnUiThread(returnError);
+	             runOnUiThread(returnError);
 	         } 
 		 }catch(Exception e){
 			 e.printStackTrace();
-			 Activity a = getActivity();
-			 if (a != null) a.runOnUiThread(returnError);
+			 runOnUiThread(returnError);
 		 }
 	 }
 

@@ -1,6 +1,5 @@
 package com.dravetor.primeradivision;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -200,18 +199,15 @@ public class PartidoPronosticos extends MyFragment implements
 
                 // The toast is posted before commit(). commit() writes synchronously on this
                 // worker thread. A page that has been left has no activity to post to.
-                Activity a = getActivity();
-                if (a != null) a.runOnUiThread(returnOK);
+                runOnUiThread(returnOK);
 
                 editor.commit();
 
             } else {
-                if (status.equalsIgnoreCase("ok")) {
-                    Activity a = getActivity();
-                    if (a != null) a.runOnUiThread(returnOK);
-                } else {
-                    Activity a = getActivity();
-                    if (a != null) a.runOnUiThread(returnError);
+                if (status.equalsIgnoreCase("ok"))
+                    runOnUiThread(returnOK);
+                else {
+                    runOnUiThread(returnError);
                 }
             }
 
@@ -221,8 +217,7 @@ public class PartidoPronosticos extends MyFragment implements
             // Any failure, including a null json, ends with returnError.
             e.printStackTrace();
 
-            Activity a = getActivity();
-            if (a != null) a.runOnUiThread(returnError);
+            runOnUiThread(returnError);
 
         }
     }

@@ -1,6 +1,5 @@
 package com.dravetor.primeradivision;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -193,16 +192,13 @@ public class TorneoFragment extends MyFragment {
                         partidos = partidosArr;
                     }
                 }
-                Activity a = getActivity();
-                if (a != null) a.runOnUiThread(returnRes);
+                runOnUiThread(returnRes);
             } else {
-                Activity a = getActivity();
-                if (a != null) a.runOnUiThread(returnError);
+                runOnUiThread(returnError);
             }
         }catch(Exception e) {
             e.printStackTrace();
-            Activity a = getActivity();
-            if (a != null) a.runOnUiThread(returnError);
+            runOnUiThread(returnError);
         }
     }
 }
