@@ -42,13 +42,13 @@ public class ActivityAdapter extends MyBaseAdapter {
     
     
     @Override
-    public View getView(int position, View textView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // We get the view and set the data
 
-        if (textView == null) {
+        if (convertView == null) {
             // Only a null view is inflated. A recycled row keeps its old content, so every field
             // below must be set again on each call.
-            textView = inflater.inflate(R.layout.item_player_actions, null);
+            convertView = inflater.inflate(R.layout.item_player_actions, null);
         }
 
     	// A null entry returns the row untouched, so a recycled row would keep the previous
@@ -59,42 +59,42 @@ public class ActivityAdapter extends MyBaseAdapter {
         if (actuacion!=null) {
 
             try {
-                TextView tvJornada = ((TextView) textView.findViewById(R.id.tvJornada));
+                TextView tvJornada = ((TextView) convertView.findViewById(R.id.tvJornada));
                 tvJornada.setText(String.format("%d", actuacion.getJornada()));
 
-                TextView tvRival = ((TextView) textView.findViewById(R.id.tvRival));
+                TextView tvRival = ((TextView) convertView.findViewById(R.id.tvRival));
                 tvRival.setText(String.format("%s", actuacion.getRival()));
 
-                TextView tvMin = ((TextView) textView.findViewById(R.id.tvMin));
+                TextView tvMin = ((TextView) convertView.findViewById(R.id.tvMin));
                 tvMin.setText(String.format("%d", actuacion.getMin()));
 
-                TextView tvGA = ((TextView) textView.findViewById(R.id.tvGA));
+                TextView tvGA = ((TextView) convertView.findViewById(R.id.tvGA));
                 tvGA.setText(String.format("%d", actuacion.getGa()));
 
-                TextView tvAS = ((TextView) textView.findViewById(R.id.tvAS));
+                TextView tvAS = ((TextView) convertView.findViewById(R.id.tvAS));
                 tvAS.setText(String.format("%d", actuacion.getAs()));
 
-                TextView tvTA = ((TextView) textView.findViewById(R.id.tvTA));
+                TextView tvTA = ((TextView) convertView.findViewById(R.id.tvTA));
                 tvTA.setText(String.format("%d", actuacion.getTa()));
 
-                TextView tvTR = ((TextView) textView.findViewById(R.id.tvTR));
+                TextView tvTR = ((TextView) convertView.findViewById(R.id.tvTR));
                 tvTR.setText(String.format("%d", actuacion.getTr()));
 
-                TextView tvGC = ((TextView) textView.findViewById(R.id.tvGC));
+                TextView tvGC = ((TextView) convertView.findViewById(R.id.tvGC));
                 tvGC.setText(String.format("%d", actuacion.getGc()));
 
-                TextView tvPA = ((TextView) textView.findViewById(R.id.tvPA));
+                TextView tvPA = ((TextView) convertView.findViewById(R.id.tvPA));
                 tvPA.setText(String.format("%d", actuacion.getPa()));
 
-                TextView tvPF = ((TextView) textView.findViewById(R.id.tvPF));
+                TextView tvPF = ((TextView) convertView.findViewById(R.id.tvPF));
                 tvPF.setText(String.format("%d", actuacion.getPf()));
 
 
                 //we set the colors
                 if (position % 2 == 1) {
-                    textView.setBackgroundColor(Color.WHITE);
+                    convertView.setBackgroundColor(Color.WHITE);
                 } else {
-                    textView.setBackgroundColor(Color.LTGRAY);
+                    convertView.setBackgroundColor(Color.LTGRAY);
                 }
 
             }catch (Exception e){
@@ -106,7 +106,7 @@ public class ActivityAdapter extends MyBaseAdapter {
 
         }
 
-        return textView;
+        return convertView;
     }
 
 }

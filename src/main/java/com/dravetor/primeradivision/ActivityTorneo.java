@@ -121,12 +121,12 @@ public class ActivityTorneo extends MyAppCompatActivity   {
     private void getData() {
         try {
             //get the parameters
-            JSONParser jsonParser1 = new JSONParser();
+            JSONParser jsonParser = new JSONParser();
 
             String urlAPI = Utils.APIURL +"torneo.ashx";
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("torneo", torneoID);
-            JSONObject json = jsonParser1.makeHttpRequest(urlAPI, "GET", params);
+            JSONObject json = jsonParser.makeHttpRequest(urlAPI, "GET", params);
             // Throws when "success" is missing or not a number, which sends control to the catch
             // block instead of returnRes; any value other than 1 is a failure too.
             //we notify the UI

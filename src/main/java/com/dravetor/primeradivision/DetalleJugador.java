@@ -28,7 +28,7 @@ public class DetalleJugador extends MyActivity {
     ArrayList<ActuacionJugador> data;
     public ImageLoader imageLoader;
     ExpandableHeightListView list;
-    Runnable viewEquiposTabla = null;
+    Runnable viewDetalles = null;
     private ProgressDialog m_ProgressDialog = null;
     private JugadorDetalles jugador = null;
     int idJugador = 0;
@@ -84,7 +84,7 @@ public class DetalleJugador extends MyActivity {
                                 idJugador),
                 img);
 
-        viewEquiposTabla = new Runnable() {
+        viewDetalles = new Runnable() {
             @Override
             public void run() {
                 getDetalles(idJugador);
@@ -93,7 +93,7 @@ public class DetalleJugador extends MyActivity {
 
         // The network request runs off the UI thread, and getDetalles posts returnRes back when it
         // finishes.
-        Thread thread = new Thread(null, viewEquiposTabla, "MagentoBackground");
+        Thread thread = new Thread(null, viewDetalles, "MagentoBackground");
         thread.start();
         // Shown after the thread starts. returnRes is posted to the UI thread, so it cannot run
         // until onCreate returns and m_ProgressDialog is set.

@@ -57,8 +57,8 @@ public class Noticias  extends MyAppCompatActivity implements AdapterView.OnItem
 	}
 	
 	private void runCargaDatos() {
-        Thread timerThread = new Thread(null, cargadatos, "MagentoBackground");
-        timerThread.start();
+        Thread thread = new Thread(null, cargadatos, "MagentoBackground");
+        thread.start();
         // The dialog is shown after the thread starts. The worker's runnables are queued to the UI
         // thread, which is still busy with onCreate, so they run only after m_ProgressDialog is
         // assigned.

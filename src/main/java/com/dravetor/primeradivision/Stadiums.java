@@ -29,8 +29,8 @@ public class Stadiums extends MyAppCompatActivity {
 	    };
 	    
 	    // The request runs off the main thread.
-	    Thread countThread = new Thread(runnable);
-	    countThread.start();
+	    Thread thread = new Thread(runnable);
+	    thread.start();
 	    
 	    progressDialog = ProgressDialog.show(this,"Connecting","Please Wait");
 	}

@@ -64,13 +64,13 @@ public class TeamsActivity extends MyAppCompatActivity implements AdapterView.On
             items = new ArrayList<Team>();
             items.clear();
             HashMap<String, String> args = new HashMap<>();
-            JSONParser json = new JSONParser();
+            JSONParser jParser = new JSONParser();
             Utils utils = new Utils();
             String model = utils.getDeviceName();
             args.put("model", model);
             args.put("isgroup", Integer.toString(0));
             args.put("eq", "All");
-            JSONObject j = json.makeHttpRequest(Utils.APIBASE + "equipos.php", "GET", args);
+            JSONObject j = jParser.makeHttpRequest(Utils.APIBASE + "equipos.php", "GET", args);
             if (j.getInt("success") == 1) {
                 JSONArray arr = j.getJSONArray("equipos");
                 for (int q=0; q < arr.length(); q++){

@@ -149,11 +149,11 @@ public class TorneoFragment extends MyFragment {
             JSONArray arr = null;
 
             HashMap<String, String> args = new HashMap<>();
-            JSONParser json = new JSONParser();
+            JSONParser jParser = new JSONParser();
 
 
             args.put("torneo", torneo.getId());
-            JSONObject j = json.makeHttpRequest(Utils.APIBASE + "torneoinfo.php", "GET", args);
+            JSONObject j = jParser.makeHttpRequest(Utils.APIBASE + "torneoinfo.php", "GET", args);
             if (j.getInt("success") == 1) {
 
                 // The server name overwrites the local one. returnRes then shows it.
