@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.widget.Toast;
-import android.support.v7.widget.Toolbar;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -163,7 +162,6 @@ public class AllGamesTorneo extends MyAppCompatActivity {
             final ViewPager pager = (ViewPager)findViewById(R.id.viewPager);
             pager.setAdapter(mPagerAdapter);
             final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-            Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
             tabLayout.setTabTextColors(ContextCompat.getColor(getApplicationContext(), R.color.tab_color1),
                     ContextCompat.getColor(getApplicationContext(), R.color.tab_color2));
             for(int i=0;i<jornadas.size();i++){

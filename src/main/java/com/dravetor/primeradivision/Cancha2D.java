@@ -44,7 +44,6 @@ public class Cancha2D extends Drawable {
 		int _line = canvas.getHeight()/16;
 		//draw field
 
-		float density = dm.density;
 		// Seventeen stripes cover the pixels lost to truncation: 16 × 62 = 992 px, so the 17th
 		// stripe spans 992–1054 and the excess is clipped.
 		for(int i=0; i<17;i++) {

@@ -2,7 +2,6 @@ package com.dravetor.primeradivision;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -169,7 +168,6 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
         });
 
 
-        LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
         list = (ExpandableHeightListView) rootView.findViewById(R.id.list);
@@ -292,8 +290,6 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
 
         // Sets a 16:9 slider height from the screen width, e.g. 1080 px wide gives 1080*9/16 = 607
         // px.
@@ -461,8 +457,7 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
             String url_all_places = Utils.APIBASE + "esfapiv6.php";
             HashMap<String, String> map = new HashMap<String, String>();
 
-            Utils utils = new Utils();
-            map.put("model",utils.getDeviceName());
+            map.put("model",new Utils().getDeviceName());
 
             // getting JSON string from URL
             JSONObject json = jParser.makeHttpRequest(url_all_places, "GET", map);
@@ -616,8 +611,7 @@ public class HomeFragment extends MyFragment implements RewardedVideoAdListener 
                 // previous value.
                 try {
 
-                    String url = tvthumbUrl;
-                    InputStream is = new URL(url).openConnection().getInputStream();
+                    InputStream is = new URL(tvthumbUrl).openConnection().getInputStream();
                     bmp = BitmapFactory.decodeStream(is);
                     is.close();
 

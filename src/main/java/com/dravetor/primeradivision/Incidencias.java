@@ -240,10 +240,8 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
               	tvv.setText(mpartido.getNombreVisitante());
               	tvgl.setText(Integer.toString(mpartido.getGolesLocal()));
               	tvgv.setText(Integer.toString(mpartido.getGolesVisitante()));
-              	SimpleDateFormat parser = null;
               	String fds = "";
               	try{
-              		parser = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
               		// If formatting fails, fds stays empty and the venue is still shown.
               		fds = new SimpleDateFormat("dd/MM/yyyy hh:mm a").format(mpartido.getFecha());	
               	}catch (Exception e){

@@ -109,8 +109,7 @@ public class NewLineups extends MyActivity implements View.OnClickListener{
             m_visitante = new ArrayList<Jugador>();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("p", Integer.toString(partido));
-            Utils u = new Utils();
-            map.put("model", u.getDeviceName());
+            map.put("model", new Utils().getDeviceName());
             JSONObject json = jParser.makeHttpRequest(Utils.APIBASE + "lineups.php", "GET", map);
             try {
                 int success = json.getInt("success");

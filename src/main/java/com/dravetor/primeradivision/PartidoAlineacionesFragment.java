@@ -344,8 +344,7 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 	         	// the whole lineup.
 	         	int success = json.getInt("success");
 	         	if(success==1){
-	         		JSONArray jarray = json.getJSONArray("local");
-	         		resultadostabla = jarray;
+	         		resultadostabla = json.getJSONArray("local");
 	         		for(int x = 0; x < resultadostabla.length(); x++){
 	         			JSONObject r = resultadostabla.getJSONObject(x);
     	    			// Overwritten on every row, so the last row's "eq" wins.
@@ -366,8 +365,7 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
     	    			m_local.add(jugador);
 	         		}
 	         		
-	         		JSONArray jarray1 = json.getJSONArray("visitante");
-	         		resultadostabla = jarray1;
+	         		resultadostabla = json.getJSONArray("visitante");
 	         		for(int x = 0; x < resultadostabla.length(); x++){
 	         			JSONObject r = resultadostabla.getJSONObject(x);
 	         			eqv = r.getString("eq");

@@ -117,8 +117,7 @@ public class PartidoHistoriaFragment extends MyFragment implements AdapterView.O
 	         try {
 	         	int success = json.getInt("success");
 	         	if(success==1){
-	         		JSONArray jarray = json.getJSONArray("partidos");
-	         		resultadostabla = jarray;
+	         		resultadostabla = json.getJSONArray("partidos");
 	         		Boolean flag = false;
 	         		String fecha = "";
 	         		for(int x = 0; x < resultadostabla.length(); x++){

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Builds one row per match. font and fontbold come from MyBaseAdapter.
@@ -57,8 +56,6 @@ public class PartidosAdapter extends MyBaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
-
-        Date d = new Date();
 
         if (convertView == null) {
             vi = inflater.inflate(R.layout.partido, null);

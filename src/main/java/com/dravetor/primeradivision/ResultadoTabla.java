@@ -51,7 +51,6 @@ public class ResultadoTabla extends BaseAdapter
 	@Override
 	public View getView(int position, View row, ViewGroup parent) {
 
-		int rowType = getItemViewType(position); 
 		Date inicioPartido = new Date();
 		Partido info = resultados.get(position);
 		int color = ContextCompat.getColor(context, R.color.section_color_bg);
@@ -98,27 +97,27 @@ public class ResultadoTabla extends BaseAdapter
 				if (info.getSegundos() >= 0 ) {
 					if(info.getParte()==1){
 						// Seconds become mm:ss within the part; 754 s gives "12:34".
-						estatus = "En Juego: " + String.format("%02d", (int)(info.getSegundos() / 60)) + ":" + String.format("%02d", info.getSegundos() - ((int)(info.getSegundos()/60)*60));
+						estatus = "En Juego: " + String.format("%02d", info.getSegundos() / 60) + ":" + String.format("%02d", info.getSegundos() - ((info.getSegundos()/60)*60));
 					}
 					if(info.getParte()==2){
 						estatus = "Descanso";
 					}
 					if(info.getParte()==3){
 						// Second half adds 45 minutes; 754 s gives "57:34".
-						estatus = "En Juego: " + String.format("%02d", (45 + (int) (info.getSegundos() / 60))) + ":" + String.format("%02d", info.getSegundos() - ((int)(info.getSegundos()/60)*60));
+						estatus = "En Juego: " + String.format("%02d", (45 + (info.getSegundos() / 60))) + ":" + String.format("%02d", info.getSegundos() - ((info.getSegundos()/60)*60));
 					}
 					if(info.getParte()==4){
 						estatus = "Final 2T";
 					}
 					if(info.getParte()==5){
 						// First extra period adds 90 minutes, the second adds 105.
-						estatus = "Tiempo Extra: " + String.format("%02d", (90 + (int) (info.getSegundos() / 60))) + ":" + String.format("%02d", info.getSegundos() - ((int)(info.getSegundos()/60)*60));
+						estatus = "Tiempo Extra: " + String.format("%02d", (90 + (info.getSegundos() / 60))) + ":" + String.format("%02d", info.getSegundos() - ((info.getSegundos()/60)*60));
 					}
 					if(info.getParte()==6){
 						estatus = "Fin 1TE";
 					}
 					if(info.getParte()==7){
-						estatus = "Tiempo Extra: " + String.format("%02d", (105 +(int) (info.getSegundos() / 60))) + ":" + String.format("%02d", info.getSegundos() - ((int)(info.getSegundos()/60)*60));
+						estatus = "Tiempo Extra: " + String.format("%02d", (105 +(info.getSegundos() / 60))) + ":" + String.format("%02d", info.getSegundos() - ((info.getSegundos()/60)*60));
 					}
 					if(info.getParte()==8){
 						estatus = "Final 2TE";

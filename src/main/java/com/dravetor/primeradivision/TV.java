@@ -23,16 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
-import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -245,7 +241,6 @@ public class TV extends MyAppCompatActivity implements NavigationView.OnNavigati
                     new AdaptiveTrackSelection.Factory(bandwidthMeter);
             TrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
-            LoadControl loadControl = new DefaultLoadControl();
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
             mExoPlayerView.setPlayer(player);
@@ -253,7 +248,6 @@ public class TV extends MyAppCompatActivity implements NavigationView.OnNavigati
             // Must be set before getDashMediaSource, which reads dataSourceFactory.
             dataSourceFactory = new DefaultDataSourceFactory(this,
                     Util.getUserAgent(this, "Exo2"), bandwidthMeterA);
-            ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
 
             boolean haveResumePosition = mResumeWindow != C.INDEX_UNSET;
@@ -355,11 +349,10 @@ public class TV extends MyAppCompatActivity implements NavigationView.OnNavigati
         alert.show();
 
         if (error instanceof ExoPlaybackException) {
-            if (((ExoPlaybackException) error).getCause() instanceof BehindLiveWindowException) {
+            if (error.getCause() instanceof BehindLiveWindowException) {
 
                 // A new source is built, since the old one refers to a window that has moved on.
-                MediaSource hlsMediaSource = getDashMediaSource();
-                player.prepare(hlsMediaSource);
+                player.prepare(getDashMediaSource());
                 mExoPlayerView.requestFocus();
                 player.setPlayWhenReady(true);
             }

@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,7 +78,6 @@ public class TeamsActivity extends MyAppCompatActivity implements AdapterView.On
                     JSONObject o = arr.getJSONObject(q);
                     // An entry that fails to read is skipped. The remaining teams still load.
                     try {
-                        SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // All four localized names get the same "nombre" value, so every language
                         // shows the same text.
                         Team t = new Team(o.getString("id"),o.getString("nombre"), o.getString("nombre"),
