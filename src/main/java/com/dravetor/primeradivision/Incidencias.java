@@ -378,7 +378,7 @@ public class Incidencias extends MyAppCompatActivity implements RewardedVideoAdL
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 	
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             toolbar.setTitle("");
         }
 		tabLayout.setTabTextColors(ContextCompat.getColor(getApplicationContext(), R.color.tab_color1), ContextCompat.getColor(getApplicationContext(), R.color.tab_color2));        

@@ -317,7 +317,7 @@ public class PartidoAlineacionesFragment extends MyFragment implements View.OnCl
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			Cancha2D cancha2d = new Cancha2D(dm, rf);
 	         // The legacy setter is used below SDK 15 and setBackground from 15 on.
-	         if(Build.VERSION.SDK_INT<15)
+	         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	        	 cancha.setBackgroundDrawable(cancha2d);
 	         else
 	        	 cancha.setBackground(cancha2d);

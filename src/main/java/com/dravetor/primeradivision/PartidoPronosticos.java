@@ -1,6 +1,7 @@
 package com.dravetor.primeradivision;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,9 +68,8 @@ public class PartidoPronosticos extends MyFragment implements
         btnlocal.setOnClickListener(this);
         btnempate.setOnClickListener(this);
         btnvisita.setOnClickListener(this);
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences prefs = getActivity().getSharedPreferences(
-                "pronosticador", 0);
+                "pronosticador", Context.MODE_PRIVATE);
 
         pronosticador=(LinearLayout)v.findViewById(R.id.llPronostico);
 
@@ -112,7 +112,7 @@ public class PartidoPronosticos extends MyFragment implements
     @Override
     public void onClick(View v) {
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("pronosticador", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("pronosticador", Context.MODE_PRIVATE);
         token=prefs.getString("token","");
         userid=prefs.getInt("userid", 0);
         // Without a token, the login screen opens with request code 555 and no prediction is sent.
@@ -191,7 +191,7 @@ public class PartidoPronosticos extends MyFragment implements
             if (status.equalsIgnoreCase("register_complete")) {
 
                 SharedPreferences prefs = this.getActivity()
-                        .getSharedPreferences("pronosticador", 0);
+                        .getSharedPreferences("pronosticador", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
                 editor.putInt("userid", this.userid);

@@ -81,7 +81,7 @@ public class TeamHome extends MyAppCompatActivity {
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             // On API levels below 14 the toolbar title is left unchanged.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toolbar.setTitle(equipo.getNombre());
             }
 
